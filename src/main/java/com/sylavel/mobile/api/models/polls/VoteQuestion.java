@@ -35,9 +35,10 @@ public class VoteQuestion implements Parcelable {
     }
 
     /**
-     * Reads the single typed list that writeToParcel writes, so both must stay in step.
+     * Reads the id and the typed list that writeToParcel writes, so both must stay in step.
      */
     public VoteQuestion(Parcel parcel) {
+        id = parcel.readInt();
         answers = new ArrayList<>();
         parcel.readTypedList(answers, VoteAnswer.CREATOR);
     }
@@ -89,6 +90,7 @@ public class VoteQuestion implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeInt(id);
         parcel.writeTypedList(answers);
     }
 }

@@ -1,0 +1,19 @@
+package com.sylavel.mobile.api.models.login;
+
+public class LoginAttempt {
+    private String username;
+    private String password;
+
+    public LoginAttempt(String username, String password) {
+        this.username = username;
+        this.password = password;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+}

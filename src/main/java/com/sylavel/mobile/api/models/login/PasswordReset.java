@@ -1,0 +1,13 @@
+package com.sylavel.mobile.api.models.login;
+
+public class PasswordReset {
+    private String username;
+
+    public PasswordReset(String username) {
+        this.username = username;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+}

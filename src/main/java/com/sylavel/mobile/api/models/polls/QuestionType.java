@@ -1,0 +1,29 @@
+package com.sylavel.mobile.api.models.polls;
+
+public enum QuestionType {
+    ChooseOne("CHOOSE_ONE"),
+    ChooseMany("CHOOSE_MANY");
+
+    private String questionType;
+
+    QuestionType(String questionType) {
+        this.questionType = questionType;
+    }
+
+    public String getQuestionType() {
+        return questionType;
+    }
+
+    /**
+     * Accepts the wire name in any case, for example "CHOOSE_ONE" or "choose_one". Anything else
+     * throws IllegalArgumentException.
+     */
+    public static QuestionType fromString(String str) {
+        for (QuestionType qt : QuestionType.values()) {
+            if (qt.getQuestionType().equalsIgnoreCase(str)) {
+                return qt;
+            }
+        }
+        throw new IllegalArgumentException(String.format("Invalid question type '%1$s'", str));
+    }
+}
