@@ -60,7 +60,7 @@ public class ReportTest {
     @Test
     public void reportPostTermsOfUse() {
         ActivityController<FullScreenFragmentActivity> report = start(FullScreenFragmentActivity.getReportPostIntent(context, 9));
-        reportTermsOfUse(report, 1, "Reported. Thank you.");
+        reportTermsOfUse(report, 1);
     }
 
     /** J28: a comment is reported with one reason; "Comment reported" shows and the screen closes. */
@@ -77,11 +77,11 @@ public class ReportTest {
     @Test
     public void reportCommentTermsOfUse() {
         ActivityController<FullScreenFragmentActivity> report = start(FullScreenFragmentActivity.getReportCommentIntent(context, 17, 7));
-        reportTermsOfUse(report, 2, "Reported. Thank you.");
+        reportTermsOfUse(report, 2);
     }
 
     /** Opens the terms-of-use row for a result, reports a violation there and hands the result back. */
-    private void reportTermsOfUse(ActivityController<FullScreenFragmentActivity> report, int requestCode, String toast) {
+    private void reportTermsOfUse(ActivityController<FullScreenFragmentActivity> report, int requestCode) {
         tap(report.get(), 4);
         IntentForResult started = shadowOf(report.get()).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
@@ -92,7 +92,7 @@ public class ReportTest {
         tap(terms, 4);
         submit.performClick();
         closes(terms);
-        assertEquals(toast, toastText());
+        assertEquals("Reported. Thank you.", toastText());
         assertEquals(Activity.RESULT_OK, shadowOf(terms).getResultCode());
         shadowOf(report.get()).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(terms).getResultIntent());
         assertTrue(report.get().isFinishing());
