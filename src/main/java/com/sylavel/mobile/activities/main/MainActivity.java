@@ -187,8 +187,8 @@ public class MainActivity extends ActivityBase implements NavigationDrawerFragme
 	private void signOut() {
 		// The cache and login params are cleared before StartActivity starts. finish() then
 		// removes this activity.
-		diskLruCache.clearCache();
 		applicationConfiguration.setLoginParams(null);
+		diskLruCache.clearCache();
 		Intent intent = new Intent(this, StartActivity.class);
 		intent.putExtra("SIGN_OUT", true);
 		startActivity(intent);
