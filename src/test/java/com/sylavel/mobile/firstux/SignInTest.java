@@ -47,6 +47,7 @@ import org.robolectric.util.reflector.ForType;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /** J1, J3-J6: the start decision, sign in, password reset, contact care and registration. */
@@ -210,7 +211,8 @@ public class SignInTest {
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals("http://localhost:8787/register", browse.getDataString());
         assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY, browse.getFlags());
-        LorbelixEvent tracked = Lorbelix.getInstance(null).getTracker("lorbelix.localhost").getEvents().get(0);
+        List<LorbelixEvent> events = Lorbelix.getInstance(null).getTracker("lorbelix.localhost").getEvents();
+        LorbelixEvent tracked = events.get(events.size() - 1);
         assertEquals("Register attempt", tracked.getProperties().get("screenname"));
     }
 
