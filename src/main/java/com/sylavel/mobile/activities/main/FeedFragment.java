@@ -152,6 +152,7 @@ public class FeedFragment extends FragmentBase implements AbsListView.OnScrollLi
         feedType.onCategoriesChanged(feed);
         feedType.saveToCache(diskLruCache, feed, gson);
         setActivityFeed();
+        loadFromServer();
     }
 
     @Override
