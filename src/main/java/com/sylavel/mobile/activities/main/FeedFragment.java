@@ -43,7 +43,6 @@ import com.sylavel.mobile.events.newsfeed.SuccessfulGetActivityFeedEvent;
 import com.sylavel.mobile.events.newsfeed.SuccessfulRatePostEvent;
 import com.sylavel.mobile.events.newsfeed.SuccessfulSolvePatientCaseEvent;
 import com.sylavel.mobile.events.newsfeed.SuccessfulUnfollowPostEvent;
-import com.sylavel.mobile.utilities.SylavelUtils;
 import com.sylavel.mobile.lorbelix.SylavelLorbelixTracker;
 import com.squareup.otto.Subscribe;
 
@@ -152,6 +151,7 @@ public class FeedFragment extends FragmentBase implements AbsListView.OnScrollLi
         feedType.onCategoriesChanged(feed);
         feedType.saveToCache(diskLruCache, feed, gson);
         setActivityFeed();
+        loadFromServer();
     }
 
     @Override
@@ -375,9 +375,8 @@ public class FeedFragment extends FragmentBase implements AbsListView.OnScrollLi
 
     @Subscribe
     public void onFailFollowPost(final FailedFollowPostEvent event) {
-        // The error dialog is shown only when thisFragmentIsCurrent reports this feed as the
-        // current fragment.
-        if (SylavelUtils.thisFragmentIsCurrent(getActivity(), FeedFragment.FRAGMENT_TAG)) {
+        // The error dialog is shown only by the feed on screen, the one that sent the request.
+        if (((MainActivity) getActivity()).getFragmentAfterBackStackChanged() == this) {
             getActivity().setProgressBarIndeterminateVisibility(false);
             ActivityFeedItem item = feed.getFeedletByPostId(event.getPostId());
             showAlertDialog(getString(R.string.error_follow_post_title),
@@ -398,7 +397,7 @@ public class FeedFragment extends FragmentBase implements AbsListView.OnScrollLi
 
     @Subscribe
     public void onFailUnfollowPost(final FailedUnfollowPostEvent event) {
-        if (SylavelUtils.thisFragmentIsCurrent(getActivity(), FeedFragment.FRAGMENT_TAG)) {
+        if (((MainActivity) getActivity()).getFragmentAfterBackStackChanged() == this) {
             getActivity().setProgressBarIndeterminateVisibility(false);
             ActivityFeedItem item = feed.getFeedletByPostId(event.getPostId());
             showAlertDialog(
