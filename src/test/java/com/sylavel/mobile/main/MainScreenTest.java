@@ -232,6 +232,8 @@ public class MainScreenTest {
         assertTrue(confirm.isShowing());
         assertEquals("Are you sure you want to sign out?", shadowOf(confirm).getMessage());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The finishing screen is paused and destroyed, as the system does.
+        controller.pause().stop().destroy();
         idle(500);
         assertNull(StandIn.config().getCurrentUser(null));
         assertEquals("", StandIn.config().getAccessToken());
