@@ -114,14 +114,14 @@ public class PollFragment extends FragmentBase {
     }
 
     /**
-     * With no poll id there is nothing to fetch, but the target PostDetailFragment is still told
+     * With no poll id there is nothing to fetch, but the parent PostDetailFragment is still told
      * its data has loaded.
      */
     public void getPoll() {
         if (pollId != NO_POLL) {
             sylavelApiService.getPoll(pollId, new GetPollCallback(getBus(), pollId));
-        } else if (getTargetFragment() instanceof PostDetailFragment) {
-            ((PostDetailFragment) getTargetFragment()).getDataLoadedListener().onDataLoaded();
+        } else if (getParentFragment() instanceof PostDetailFragment) {
+            ((PostDetailFragment) getParentFragment()).getDataLoadedListener().onDataLoaded();
         }
     }
 
@@ -172,7 +172,7 @@ public class PollFragment extends FragmentBase {
 
     /**
      * A null poll starts a fetch and shows nothing yet. A poll with no questions renders nothing
-     * and does not notify the target.
+     * and does not notify the parent.
      */
     private void setPoll() {
         if (poll == null) {
@@ -180,8 +180,8 @@ public class PollFragment extends FragmentBase {
         } else if (poll.getQuestions() != null && poll.getQuestions().length != 0) {
             mainView.findViewById(R.id.poll_title_layout).setVisibility(View.VISIBLE);
             fillPollLayout();
-            if (getTargetFragment() instanceof PostDetailFragment) {
-                ((PostDetailFragment) getTargetFragment()).getDataLoadedListener().onDataLoaded();
+            if (getParentFragment() instanceof PostDetailFragment) {
+                ((PostDetailFragment) getParentFragment()).getDataLoadedListener().onDataLoaded();
             }
         }
     }

@@ -159,7 +159,7 @@ public class PostDetailFragment extends FragmentBase {
     };
     public static final String FRAGMENT_TAG = "PostDetailFragment";
 
-    private DataLoadedListener dataLoadedListener;
+    private DataLoadedListener dataLoadedListener = new DataLoadedListener();
 
     public static PostDetailFragment newInstance(int postId) {
         PostDetailFragment fragment = new PostDetailFragment();
@@ -360,7 +360,6 @@ public class PostDetailFragment extends FragmentBase {
 
         pollFragment = new PollFragment();
         pollFragment.setArguments(arguments);
-        pollFragment.setTargetFragment(this, 0);
 
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.poll_container, pollFragment, "PollFragment")
@@ -501,9 +500,9 @@ public class PostDetailFragment extends FragmentBase {
             String lowerUrl = url.toLowerCase();
             boolean eventHandled = emailUrl(lowerUrl) || sylavelUrl(lowerUrl);
             if (!eventHandled) {
-                String urlToLoad = lowerUrl;
+                String urlToLoad = url;
                 if (lowerUrl.endsWith(PDF)) {
-                    urlToLoad = GOOGLE_PDF_URL+lowerUrl;
+                    urlToLoad = GOOGLE_PDF_URL+url;
                 }
                 Intent intent = new Intent(activity, WebBrowserActivity.class);
                 Bundle bundle = new Bundle();
