@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.sylavel.mobile.R;
 import com.sylavel.mobile.StandIn;
 import com.sylavel.mobile.SylavelTestRunner;
@@ -96,7 +97,9 @@ public class PostDetailTest {
         ViewPager pager = (ViewPager) zoomed.findViewById(R.id.feedlet_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        StandIn.idleUntil("the full-size image", () -> cached(images[1].getFullSizeUrlString()));
+        // Full-size images outgrow the small memory cache of the test device, so the disk cache is asked.
+        StandIn.idleUntil("the full-size image", () -> DiskCacheUtils.findInCache(images[1].getFullSizeUrlString(),
+                ImageLoader.getInstance().getDiskCache()) != null);
     }
 
     private static boolean cached(String url) {
