@@ -1,5 +1,5 @@
-// Stand-in for the Crashlytics SDK (not served by Maven Central): records what it is given, in memory
-// and in the device log, and sends nothing anywhere.
+// Stand-in for the Crashlytics SDK (not served by Maven Central): keeps the log lines and exceptions
+// it is given, in memory and in the device log, and sends nothing anywhere.
 package com.crashlytics.android;
 
 import android.util.Log;
@@ -24,13 +24,5 @@ public class Crashlytics extends Kit {
     public static void logException(Throwable throwable) {
         EXCEPTIONS.add(throwable);
         Log.w(TAG, "logged exception", throwable);
-    }
-
-    public static List<String> getLogs() {
-        return new ArrayList<String>(LOGS);
-    }
-
-    public static List<Throwable> getExceptions() {
-        return new ArrayList<Throwable>(EXCEPTIONS);
     }
 }

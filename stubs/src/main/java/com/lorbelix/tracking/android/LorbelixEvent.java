@@ -17,10 +17,6 @@ public class LorbelixEvent {
         properties.put(key, value);
     }
 
-    public String getName() {
-        return name;
-    }
-
     public Map<String, String> getProperties() {
         return properties;
     }

@@ -25,10 +25,6 @@ public class LorbelixTracker {
         visitorProperties.putAll(properties);
     }
 
-    public String getDomain() {
-        return domain;
-    }
-
     public synchronized List<LorbelixEvent> getEvents() {
         return new ArrayList<LorbelixEvent>(events);
     }
