@@ -20,9 +20,6 @@ public class ImageUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
         int longerSide = Math.max(options.outWidth, options.outHeight);
-        if (longerSide <= 0) {
-            return null;
-        }
 
         // Subsampling by powers of 2 keeps memory low; the exact size is reached by scaling below.
         options.inJustDecodeBounds = false;

@@ -6,16 +6,13 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Holds the image ViewPager as its first child. Children are not clipped, so pages beside the
- * current one stay drawn, and they are redrawn while the pager scrolls.
+ * Holds the image ViewPager as its first child and redraws while the pager scrolls, so the pages
+ * beside the current one (unclipped, see the layouts) follow.
  */
 public class PagerContainer extends FrameLayout implements ViewPager.OnPageChangeListener {
 
-    private boolean needsRedraw;
-
     public PagerContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClipChildren(false);
     }
 
     @Override
@@ -26,9 +23,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (needsRedraw) {
-            invalidate();
-        }
+        invalidate();
     }
 
     @Override
@@ -37,6 +32,5 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        needsRedraw = state != ViewPager.SCROLL_STATE_IDLE;
     }
 }

@@ -8,11 +8,6 @@ public class Specialty
 
     private String name;
 
-    public int getId()
-    {
-        return id;
-    }
-
     public String getName()
     {
         return name;

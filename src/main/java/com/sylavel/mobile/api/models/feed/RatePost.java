@@ -9,8 +9,4 @@ public class RatePost {
     public RatePost(int rating) {
         this.rating = rating;
     }
-
-    public int getRating() {
-        return rating;
-    }
 }

@@ -15,12 +15,4 @@ public class ReportPost {
         this.reason = reason;
         this.details = details;
     }
-
-    public String getReason() {
-        return reason;
-    }
-
-    public String getDetails() {
-        return details;
-    }
 }

@@ -10,12 +10,4 @@ public class SharePost {
         this.usernames = usernames;
         this.message = message;
     }
-
-    public ArrayList<String> getUsernames() {
-        return usernames;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

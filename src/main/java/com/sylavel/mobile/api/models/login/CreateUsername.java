@@ -6,8 +6,4 @@ public class CreateUsername {
     public CreateUsername(String username) {
         this.username = username;
     }
-
-    public String getUsername() {
-        return username;
-    }
 }

@@ -6,8 +6,4 @@ public class PasswordReset {
     public PasswordReset(String username) {
         this.username = username;
     }
-
-    public String getUsername() {
-        return username;
-    }
 }

@@ -13,9 +13,6 @@ public class User {
     // Empty by default, because the login trackers read its length unguarded.
     private Specialty[] specialties = new Specialty[0];
 
-    public User() {
-    }
-
     public int getId() {
         return id;
     }

@@ -15,12 +15,11 @@ public enum QuestionType {
     }
 
     /**
-     * Accepts the wire name in any case, for example "CHOOSE_ONE" or "choose_one". Anything else
-     * throws IllegalArgumentException.
+     * Anything but "CHOOSE_ONE" or "CHOOSE_MANY" throws IllegalArgumentException.
      */
     public static QuestionType fromString(String str) {
         for (QuestionType qt : QuestionType.values()) {
-            if (qt.getQuestionType().equalsIgnoreCase(str)) {
+            if (qt.getQuestionType().equals(str)) {
                 return qt;
             }
         }

@@ -44,7 +44,7 @@ public class VoteOnPoll implements Parcelable {
     }
 
     /**
-     * Creates the question's entry if needed; an answer already in it is not added twice.
+     * Creates the question's entry if needed.
      */
     public void addAnswer(Question question, Answer answer) {
         VoteQuestion vq = getQuestion(question);
@@ -52,10 +52,7 @@ public class VoteOnPoll implements Parcelable {
             vq = new VoteQuestion(question);
             questions.add(vq);
         }
-        VoteAnswer voteAnswer = new VoteAnswer(answer.getId());
-        if (!vq.getVoteAnswers().contains(voteAnswer)) {
-            vq.getVoteAnswers().add(voteAnswer);
-        }
+        vq.getVoteAnswers().add(new VoteAnswer(answer.getId()));
     }
 
     public static final Creator<VoteOnPoll> CREATOR = new Creator<VoteOnPoll>() {
