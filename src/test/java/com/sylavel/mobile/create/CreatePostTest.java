@@ -1,6 +1,7 @@
 package com.sylavel.mobile.create;
 
-import static android.os.Looper.getMainLooper;
+import static com.sylavel.mobile.StandIn.alert;
+import static com.sylavel.mobile.StandIn.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylavel.mobile.R;
+import com.sylavel.mobile.RealBackShadow;
 import com.sylavel.mobile.StandIn;
 import com.sylavel.mobile.SylavelTestRunner;
 import com.sylavel.mobile.activities.create.CreateActivity;
@@ -53,10 +55,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,9 +71,7 @@ public class CreatePostTest {
 
     @Before
     public void signIn() throws Exception {
-        StandIn.server();
-        StandIn.signIn("drsmith", "password1");
-        StandIn.config().setInitialInterestsSelected(true);
+        StandIn.signInDrSmith();
         StandIn.config().setTourOverlayShown();
         DeviceImages.install(device.getRoot());
     }
@@ -123,9 +119,7 @@ public class CreatePostTest {
         DeviceImages.add("older.jpg", 1000, 0);
         DeviceImages.add("newer.jpg", 2000, 0);
         addCamera();
-        open("GENERAL");
-        compose("Chest pain in a runner", "What would you do?");
-        click("CreatePostFragment", R.id.button_continue);
+        toAttachments();
 
         // The camera app writes the picture into the media-store row it was given.
         click("AddAttachmentFragment", R.id.take_picture);
@@ -135,7 +129,7 @@ public class CreatePostTest {
         assertTrue(shot.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
         DeviceImages.writeJpeg(shot);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        later();
+        idleFor(200);
         assertEquals(1, thumbnails("AddAttachmentFragment").getChildCount());
         assertFalse("the camera's file is deleted", shot.exists());
         assertEquals("Continue", text(screen("AddAttachmentFragment"), R.id.button_continue));
@@ -143,7 +137,7 @@ public class CreatePostTest {
         assertTrue(new File(photo.getSylavelAttachmentFilePath()).length() > 0);
         assertEquals("image/jpeg", photo.getMime());
 
-        // The grid lists the device's images newest first (the deleted shot is gone); a tap adds or removes.
+        // The grid: the device's images newest first (not the deleted shot); a tap adds or removes.
         click("AddAttachmentFragment", R.id.select_images);
         GridView grid = (GridView) screen("SelectImageFragment").findViewById(R.id.grid_view);
         assertEquals(2, grid.getCount());
@@ -155,7 +149,7 @@ public class CreatePostTest {
         assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.selected_overlay).getVisibility());
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.selected_overlay).getVisibility());
         shadowOf(activity).clickMenuItem(R.id.action_done);
-        later();
+        idleFor(200);
         ViewGroup thumbnails = thumbnails("AddAttachmentFragment");
         assertEquals(2, thumbnails.getChildCount());
 
@@ -173,14 +167,12 @@ public class CreatePostTest {
         }
         DeviceImages.add("huge.jpg", 100, 11 * 1024 * 1024);
         addCamera();
-        open("GENERAL");
-        compose("Chest pain in a runner", "What would you do?");
-        click("CreatePostFragment", R.id.button_continue);
+        toAttachments();
 
         click("AddAttachmentFragment", R.id.take_picture);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        later();
+        idleFor(200);
         assertEquals("Attachment Problem: The photo could not be attached. Please try again.", alert());
         assertEquals(0, activity.getPost().getNumberOfAttachments());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -197,7 +189,7 @@ public class CreatePostTest {
         assertEquals(5, activity.getPost().getNumberOfAttachments());
         assertEquals(View.GONE, grid.getChildAt(6).findViewById(R.id.selected_overlay).getVisibility());
         shadowOf(activity).clickMenuItem(R.id.action_done);
-        later();
+        idleFor(200);
         assertEquals(5, thumbnails("AddAttachmentFragment").getChildCount());
 
         click("AddAttachmentFragment", R.id.select_images);
@@ -207,9 +199,7 @@ public class CreatePostTest {
 
     @Test
     public void categoriesTakeOneToThree() {
-        open("GENERAL");
-        compose("Chest pain in a runner", "What would you do?");
-        click("CreatePostFragment", R.id.button_continue);
+        toAttachments();
         click("AddAttachmentFragment", R.id.button_continue);
         StickyListHeadersListView list = categoryList("SelectCategoriesFragment");
         assertEquals("Select Categories", activity.getActionBar().getTitle());
@@ -236,9 +226,7 @@ public class CreatePostTest {
     @Test
     public void reviewShowsEachPartAndEachOpensForEditing() throws Exception {
         DeviceImages.add("ecg.jpg", 1000, 0);
-        open("GENERAL");
-        compose("Chest pain in a runner", "What would you do?");
-        click("CreatePostFragment", R.id.button_continue);
+        toAttachments();
         click("AddAttachmentFragment", R.id.button_continue);
         categoryList("SelectCategoriesFragment");
         chooseCategories("SelectCategoriesFragment", "Cardiology");
@@ -267,7 +255,7 @@ public class CreatePostTest {
         click("ReviewAttachmentsFragment", R.id.select_images);
         tap((GridView) screen("SelectImageFragment").findViewById(R.id.grid_view), 0);
         shadowOf(activity).clickMenuItem(R.id.action_done);
-        later();
+        idleFor(200);
         assertEquals("Done", text(screen("ReviewAttachmentsFragment"), R.id.button_continue));
         click("ReviewAttachmentsFragment", R.id.button_continue);
         // The thumbnail, after the empty slot that adds more.
@@ -279,7 +267,7 @@ public class CreatePostTest {
         click("ReviewPostFragment", R.id.button_publish);
         assertEquals("Publish: Publish this post? It will be visible to all members.", alert());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        later();
+        idleFor(200);
         assertNull(shadowOf(activity).getNextStartedService());
         assertTrue(review.findViewById(R.id.button_publish).isEnabled());
     }
@@ -296,7 +284,7 @@ public class CreatePostTest {
         tap(grid, 0);
         tap(grid, 1);
         shadowOf(activity).clickMenuItem(R.id.action_done);
-        later();
+        idleFor(200);
         click("AddAttachmentFragment", R.id.button_continue);
         categoryList("SelectCategoriesFragment");
         chooseCategories("SelectCategoriesFragment", "Cardiology", "Medical Education");
@@ -350,9 +338,7 @@ public class CreatePostTest {
     public void aRefusedPublishShowsItsAlertAndPublishCanBeTriedAgain() throws Exception {
         // A member without a username may not post yet.
         StandIn.signIn("newdoc@example.com", "password2");
-        open("GENERAL");
-        compose("Chest pain in a runner", "What would you do?");
-        click("CreatePostFragment", R.id.button_continue);
+        toAttachments();
         click("AddAttachmentFragment", R.id.button_continue);
         categoryList("SelectCategoriesFragment");
         chooseCategories("SelectCategoriesFragment", "Cardiology");
@@ -367,14 +353,7 @@ public class CreatePostTest {
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         // Once he has chosen a username (as J8 does), the same screen publishes.
-        HttpURLConnection account = (HttpURLConnection) new URL("http://localhost:8787/account").openConnection();
-        account.setRequestMethod("PUT");
-        account.setDoOutput(true);
-        account.setRequestProperty("Content-Type", "application/json");
-        account.setRequestProperty("X-Sylavel-Application-Id", "sylavel-android");
-        account.setRequestProperty("Authorization", "Bearer " + StandIn.config().getAccessToken());
-        account.getOutputStream().write("{\"username\":\"drnew\"}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, account.getResponseCode());
+        assertEquals(200, StandIn.call("PUT", "/account", "{\"username\":\"drnew\"}").getResponseCode());
         publish();
         runService();
         assertEquals("Your post has been published.", ShadowToast.getTextOfLatestToast());
@@ -392,7 +371,7 @@ public class CreatePostTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_cancel);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        later();
+        idleFor(200);
         assertTrue(activity.isFinishing());
         assertEquals(CreatePostService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
@@ -409,6 +388,13 @@ public class CreatePostTest {
         main.findViewById(buttonId).performClick();
         feed.pause().stop();
         activity = Robolectric.buildActivity(CreateActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** A general post composed and on to its attachments. */
+    private void toAttachments() {
+        open("GENERAL");
+        compose("Chest pain in a runner", "What would you do?");
+        click("CreatePostFragment", R.id.button_continue);
     }
 
     /** The intent the news feed's buttons send. */
@@ -443,13 +429,9 @@ public class CreatePostTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static void later() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
     private void click(String tag, int id) {
         screen(tag).findViewById(id).performClick();
-        later();
+        idleFor(200);
     }
 
     private void compose(String title, String body) {
@@ -464,19 +446,13 @@ public class CreatePostTest {
 
     private static void tap(GridView grid, int position) {
         grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
-        later();
-    }
-
-    private static String alert() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        return shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage();
+        idleFor(200);
     }
 
     private StickyListHeadersListView categoryList(String tag) {
         StickyListHeadersListView list = (StickyListHeadersListView) screen(tag).findViewById(R.id.list_view);
         StandIn.idleUntil("the categories", () -> list.getAdapter() != null);
-        later();
+        idleFor(200);
         return list;
     }
 
@@ -485,7 +461,7 @@ public class CreatePostTest {
         StickyListHeadersListView list = (StickyListHeadersListView) screen(tag).findViewById(R.id.list_view);
         for (String name : names) {
             categoryRow(list, name).performClick();
-            later();
+            idleFor(200);
         }
     }
 
@@ -493,28 +469,11 @@ public class CreatePostTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((Category) list.getAdapter().getItem(i)).getName().equals(name)) {
                 list.setSelection(i);
-                later();
-                View row = textView(list, name);
-                while (!row.hasOnClickListeners()) {
-                    row = (View) row.getParent();
-                }
-                return row;
+                idleFor(200);
+                return StandIn.rowShowing(list, name);
             }
         }
         throw new AssertionError("no category " + name);
-    }
-
-    private static View textView(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = textView(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The list row showing a text. */
@@ -530,7 +489,7 @@ public class CreatePostTest {
     private void publish() {
         click("ReviewPostFragment", R.id.button_publish);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        later();
+        idleFor(200);
     }
 
     /** Runs the service the review screen started until it stops itself, as the platform would. */
@@ -540,7 +499,7 @@ public class CreatePostTest {
         ServiceController<CreatePostService> service =
                 Robolectric.buildService(CreatePostService.class, started).create().startCommand(0, 1);
         StandIn.idleUntil("the service to finish", () -> shadowOf(service.get()).isStoppedBySelf());
-        later();
+        idleFor(200);
         service.destroy();
     }
 
@@ -562,7 +521,7 @@ public class CreatePostTest {
             return false;
         });
         feed[0].setSelection(position[0]);
-        later();
+        idleFor(200);
         View gallery = rowWith(feed[0], title).findViewById(R.id.image_gallery);
         if (images == 0) {
             assertEquals(View.GONE, gallery.getVisibility());

@@ -1,5 +1,6 @@
 package com.sylavel.mobile.feeds;
 
+import static com.sylavel.mobile.StandIn.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,12 +23,9 @@ import android.widget.PopupWindow;
 import com.sylavel.mobile.R;
 import com.sylavel.mobile.StandIn;
 import com.sylavel.mobile.SylavelTestRunner;
-import com.sylavel.mobile.activities.create.CreateActivity;
 import com.sylavel.mobile.activities.main.MainActivity;
 import com.sylavel.mobile.activities.post.FullScreenFragmentActivity;
 import com.sylavel.mobile.api.models.activity.ActivityFeedItem;
-import com.sylavel.mobile.api.models.login.LoginResponse;
-import com.sylavel.standin.StandInApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowView;
 
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.Duration;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -49,22 +44,16 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 @RunWith(SylavelTestRunner.class)
 public class FeedsTest {
 
-    private LoginResponse login;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void signedIn() throws Exception {
-        StandIn.server();
-        login = StandIn.signIn("drsmith", "password1");
-        StandIn.config().setInitialInterestsSelected(true);
+        StandIn.signInDrSmith();
         StandIn.config().setTourOverlayShown();
     }
 
-    /**
-     * Starts MainActivity and waits for the news feed's first page and for the categories fetched
-     * at start, whose arrival empties the news feed (and, since the mend, reloads it).
-     */
+    /** Starts MainActivity; waits for the categories (they reload the news feed) and its first page. */
     private ListView startOnNewsFeed() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -97,10 +86,6 @@ public class FeedsTest {
         return (ActivityFeedItem) list.getAdapter().getItem(position);
     }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     private static void touch(View view, float x, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
@@ -108,7 +93,7 @@ public class FeedsTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 20, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, toY, 0));
-        settle();
+        idleFor(1000);
     }
 
     /** Drags the list up a little at a time, as a reader does, until the page with max_id is in (15 rows). */
@@ -126,7 +111,7 @@ public class FeedsTest {
         drawChild.setAccessible(true);
         Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 10; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idleFor(100);
             for (int i = 0; i < layout.getChildCount(); i++) {
                 drawChild.invoke(layout, canvas, layout.getChildAt(i), SystemClock.uptimeMillis());
             }
@@ -136,15 +121,6 @@ public class FeedsTest {
     private PopupWindow openOptions(ListView list, int row) {
         list.getChildAt(row).findViewById(R.id.feedlet_options).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** A change made at the stand-in by drsmith outside the app, e.g. following a post from another device. */
-    private void atServer(String method, String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + StandInApiServer.PORT + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("X-Sylavel-Application-Id", StandIn.config().getCurrentFleetConfiguration().getApplicationId());
-        connection.setRequestProperty("Authorization", "Bearer " + login.getAccessToken());
-        assertEquals(200, connection.getResponseCode());
     }
 
     @Test
@@ -158,7 +134,7 @@ public class FeedsTest {
                 + " minute. Family history of sudden death. Image of the resting ECG a…\n0\nComments\n"));
         assertTrue(news.getChildAt(0).findViewById(R.id.image_gallery).isShown());
         news.setSelection(1);
-        settle();
+        idleFor(1000);
         String second = StandIn.shownText(news.getChildAt(0));
         assertTrue(second, second.startsWith("Following\nAntibiotic stewardship in the ED\ndrjones · Emergency Medicine · "));
         assertTrue(second, second.endsWith("2\nComments\ndrsmith commented 6 hours ago\nDid you see any change in return visits?\n"));
@@ -173,7 +149,8 @@ public class FeedsTest {
         ListView news = startOnNewsFeed();
         assertFalse(news.getChildAt(0).findViewById(R.id.following_post_badge).isShown());
 
-        atServer("POST", "/posts/18/follow");
+        // drsmith follows the post from another device.
+        assertEquals(200, StandIn.call("POST", "/posts/18/follow", null).getResponseCode());
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab(0).getView().findViewById(R.id.swipe_container);
         // The layout calls its listener when its spinner animation ends, which takes drawn frames.
         ShadowView.setUseRealViewAnimations(true);
@@ -193,18 +170,18 @@ public class FeedsTest {
         ListView news = startOnNewsFeed();
         scrollUntilTheOlderPageIsIn(news);
         news.setSelection(11);
-        settle();
+        idleFor(1000);
         int shownPosition = news.getFirstVisiblePosition();
         int shownPost = item(news, shownPosition).getObject().getId();
         controller.pause().stop().destroy();
         assertEquals(shownPost, (int) StandIn.config().getCurrentFeedlet("NEWS_FEED", new Pair<>(0, 0)).first);
 
-        // The server now refuses every call, so all the next start shows comes from the disk cache.
+        // The server now refuses every call: the next start shows the disk cache.
         StandIn.config().setAccessToken("expired");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         ListView cached = list(tab(0));
-        settle();
+        idleFor(1000);
         assertEquals(15, count(cached));
         assertEquals(shownPosition, cached.getFirstVisiblePosition());
         assertEquals(shownPost, item(cached, shownPosition).getObject().getId());
@@ -234,7 +211,7 @@ public class FeedsTest {
     public void browseHubOpensEachFeedAndUpReturnsToIt() {
         startOnNewsFeed();
         clickTab(1);
-        settle();
+        idleFor(1000);
         assertEquals("Browse", activity.getActionBar().getTitle());
         View hub = tab(1).getView();
         int[] buttons = {R.id.button_new_in_all_categories, R.id.button_new_in_your_specialty, R.id.button_browse_most_popular};
@@ -245,7 +222,7 @@ public class FeedsTest {
 
         for (int i = 0; i < buttons.length; i++) {
             hub.findViewById(buttons[i]).performClick();
-            settle();
+            idleFor(1000);
             ListView feed = list(browseChild());
             int expected = rows[i];
             StandIn.idleUntil(titles[i], () -> count(feed) == expected);
@@ -253,7 +230,7 @@ public class FeedsTest {
             assertEquals(firstPosts[i], item(feed, 0).getObject().getDisplayName());
 
             shadowOf(activity).clickMenuItem(android.R.id.home);
-            settle();
+            idleFor(1000);
             assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
             assertEquals("Browse", activity.getActionBar().getTitle());
         }
@@ -263,9 +240,9 @@ public class FeedsTest {
     public void tappingACategoryOpensItsFeed() {
         startOnNewsFeed();
         clickTab(1);
-        settle();
+        idleFor(1000);
         tab(1).getView().findViewById(R.id.button_choose_category).performClick();
-        settle();
+        idleFor(1000);
         assertEquals("Categories", activity.getActionBar().getTitle());
         StickyListHeadersListView categories = (StickyListHeadersListView) browseChild().getView().findViewById(R.id.list_view);
         assertTrue(StandIn.shownText(categories), StandIn.shownText(categories).startsWith("Cardiology\nClinical\nDermatology\n"));
@@ -279,7 +256,7 @@ public class FeedsTest {
         StandIn.idleUntil("the category feed", () -> count(feed) == 1);
         assertEquals("Sunscreen counselling that works", item(feed, 0).getObject().getDisplayName());
         shadowOf(activity).clickMenuItem(android.R.id.home);
-        settle();
+        idleFor(1000);
         assertEquals("Categories", activity.getActionBar().getTitle());
     }
 
@@ -296,7 +273,7 @@ public class FeedsTest {
         assertTrue(post.getStringExtra("feedlet").contains("\"displayName\":\"Syncope during exercise in a teenage athlete\""));
 
         news.setSelection(1);
-        settle();
+        idleFor(1000);
         news.getChildAt(0).findViewById(R.id.new_comments).performClick();
         Intent comment = shadowOf(activity).getNextStartedActivity();
         assertEquals(17, comment.getIntExtra("post_id", 0));
@@ -327,24 +304,9 @@ public class FeedsTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals("SHARE_POST", String.valueOf(share.getSerializableExtra("activity_type")));
         assertTrue(share.getBooleanExtra("is_patient_case", false));
-        assertEquals("Report a Violation", Robolectric.buildActivity(FullScreenFragmentActivity.class, report).setup().get().getActionBar().getTitle());
-        assertEquals("Share Patient Case", Robolectric.buildActivity(FullScreenFragmentActivity.class, share).setup().get().getActionBar().getTitle());
 
         news.setSelection(2);
-        settle();
+        idleFor(1000);
         assertEquals("Report post\nShare post\n", StandIn.shownText(openOptions(news, 0).getContentView()));
-    }
-
-    @Test
-    public void createButtonsOpenCreateActivityWithThePostType() {
-        startOnNewsFeed();
-        View news = tab(0).getView();
-
-        news.findViewById(R.id.patient_case_create).performClick();
-        Intent patientCase = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CreateActivity.class.getName(), patientCase.getComponent().getClassName());
-        assertEquals("PATIENT_CASE", patientCase.getStringExtra("type"));
-        news.findViewById(R.id.general_post_create).performClick();
-        assertEquals("GENERAL", shadowOf(activity).getNextStartedActivity().getStringExtra("type"));
     }
 }

@@ -16,6 +16,7 @@ import com.sylavel.mobile.activities.firstux.SelectInitialInterestsFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J8: newdoc, a member without a username, creates one. */
 @RunWith(SylavelTestRunner.class)
@@ -39,7 +40,7 @@ public class CreateUsernameTest {
         StandIn.idleUntil("welcome", () -> activity.findViewById(R.id.button_welcome) != null);
 
         assertEquals("newdoc_1", StandIn.config().getCurrentUser().getUsername());
-        assertEquals("Next, Choose Your Interests", FirstRun.text(activity, R.id.text_title_welcome));
+        assertEquals("Next, Choose Your Interests", StandIn.shownText(activity, R.id.text_title_welcome));
         FirstRun.openInterests(activity);
         assertTrue(FirstRun.shown(activity) instanceof SelectInitialInterestsFragment);
     }
@@ -47,24 +48,26 @@ public class CreateUsernameTest {
     @Test
     public void counterMinimumInvalidNamesAndTakenName() {
         username.setText("ab");
-        assertEquals("18", FirstRun.text(activity, R.id.username_caracter_count));
+        assertEquals("18", StandIn.shownText(activity, R.id.username_caracter_count));
         assertFalse(activity.findViewById(R.id.create_username_button).isEnabled());
         username.setText("abc");
         assertTrue(activity.findViewById(R.id.create_username_button).isEnabled());
 
         username.setText("1abc");
         activity.findViewById(R.id.create_username_button).performClick();
-        assertEquals("Invalid Username / Usernames must begin with a letter.", FirstRun.nextAlert());
+        assertEquals("Invalid Username: Usernames must begin with a letter.", StandIn.alert());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         username.setText("ab-c");
         activity.findViewById(R.id.create_username_button).performClick();
-        assertEquals("Invalid Username / Usernames can contain only letters, numbers and underscores (_).",
-                FirstRun.nextAlert());
+        assertEquals("Invalid Username: Usernames can contain only letters, numbers and underscores (_).",
+                StandIn.alert());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         // The stand-in answers 400 with the single problem "is already assigned".
         username.setText("drjones");
         activity.findViewById(R.id.create_username_button).performClick();
-        assertEquals("Username Not Created / This username is already in use. Please choose another one.",
-                FirstRun.nextAlert());
+        assertEquals("Username Not Created: This username is already in use. Please choose another one.",
+                StandIn.alert());
         assertTrue(activity.findViewById(R.id.create_username_button).isEnabled());
         assertNull(StandIn.config().getCurrentUser().getUsername());
     }

@@ -17,6 +17,7 @@ import com.sylavel.mobile.api.models.posts.Category;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,25 +53,27 @@ public class SelectInitialInterestsTest {
 
     @Test
     public void failedLoadFollowAndUnfollowShowAlertsAndRevert() throws Exception {
-        // A first visit caches the topics; then the session is no longer accepted by the server.
+        // A first visit caches the topics; then the server refuses the session.
         FirstRun.openInterests(FirstRun.start("drsmith", "password1"));
         StandIn.config().setAccessToken("revoked");
         FirstUXActivity activity = Robolectric.buildActivity(FirstUXActivity.class).setup().get();
         activity.findViewById(R.id.button_welcome).performClick();
-        assertEquals("Unable to Load Topics / The list of topics could not be loaded. Please try again later.",
-                FirstRun.nextAlert());
+        assertEquals("Unable to Load Topics: The list of topics could not be loaded. Please try again later.",
+                StandIn.alert());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         View dermatology = FirstRun.topic(activity, "Dermatology");
         dermatology.performClick();
         assertTrue(dermatology.isSelected());
-        assertEquals("Unable to Follow Topic / You could not follow Dermatology. Please try again.",
-                FirstRun.nextAlert());
+        assertEquals("Unable to Follow Topic: You could not follow Dermatology. Please try again.",
+                StandIn.alert());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         assertFalse(dermatology.isSelected());
 
         View cardiology = FirstRun.topic(activity, "Cardiology");
         cardiology.performClick();
-        assertEquals("Unable to Unfollow Topic / You could not unfollow Cardiology. Please try again.",
-                FirstRun.nextAlert());
+        assertEquals("Unable to Unfollow Topic: You could not unfollow Cardiology. Please try again.",
+                StandIn.alert());
         assertTrue(cardiology.isSelected());
         assertEquals(5, followedStored().size());
     }

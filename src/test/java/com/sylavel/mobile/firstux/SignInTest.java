@@ -8,10 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +22,7 @@ import com.lorbelix.tracking.android.Lorbelix;
 import com.lorbelix.tracking.android.LorbelixEvent;
 import com.lorbelix.tracking.android.LorbelixTracker;
 import com.sylavel.mobile.R;
+import com.sylavel.mobile.RealBackShadow;
 import com.sylavel.mobile.StandIn;
 import com.sylavel.mobile.SylavelApplication;
 import com.sylavel.mobile.SylavelTestRunner;
@@ -40,12 +38,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplay;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +49,8 @@ import java.util.Map;
 /** J1, J3-J6: the start decision, sign in, password reset, contact care and registration. */
 @RunWith(SylavelTestRunner.class)
 public class SignInTest {
+
+    private static final String NOT_AUTHORIZED = "Sign In Failed: The username or password is incorrect. Please try again.";
 
     private StartActivity activity;
 
@@ -120,7 +118,8 @@ public class SignInTest {
         type("nowhere/drsmith", "password1");
         view(R.id.button_login).performClick();
         // The alert comes at once, without a request.
-        assertAlert("Sign In Failed");
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(NOT_AUTHORIZED, StandIn.alert());
         assertTrue(Strings.isNullOrEmpty(config().getAccessToken()));
         assertNull(fleet());
 
@@ -137,7 +136,7 @@ public class SignInTest {
         openSignIn();
         type("drsmith", "password2");
         view(R.id.button_login).performClick();
-        awaitAlert("Sign In Failed");
+        assertEquals(NOT_AUTHORIZED, StandIn.alert());
         assertFalse(activity.isFinishing());
     }
 
@@ -147,33 +146,34 @@ public class SignInTest {
         openSignIn();
         type("drsmith", "password1");
         view(R.id.button_login).performClick();
-        awaitAlert("No Connection");
+        assertEquals("No Connection: Could not reach Sylavel. Please check your internet connection and try again.", StandIn.alert());
     }
 
     @Test
     public void passwordReset() {
         openSignIn();
         view(R.id.forgot_password).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIn.idleFor(1000);
         assertFalse(view(R.id.login_form).isShown());
         assertTrue(view(R.id.reset_password).isShown());
 
         text(R.id.reset_email).setText("nobody");
         assertTrue(view(R.id.button_request_password).isEnabled());
         view(R.id.button_request_password).performClick();
-        awaitAlert("Warning");
+        assertEquals("Warning: We could not find an account with that username or e-mail address.", StandIn.alert());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         text(R.id.reset_email).setText("drsmith");
         view(R.id.button_request_password).performClick();
-        awaitAlert("Check Your E-mail");
+        assertEquals("Check Your E-mail: We have sent you an e-mail with instructions for resetting your password.", StandIn.alert());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIn.idleFor(1000);
         assertTrue(view(R.id.login_form).isShown());
         assertFalse(view(R.id.reset_password).isShown());
     }
 
     @Test
+    @Config(shadows = RealBackShadow.class)
     public void lockedAccountOpensContactCare() {
         openSignIn();
         type("drlocked", "password5");
@@ -190,9 +190,8 @@ public class SignInTest {
         assertEquals("Account Status", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("drlocked"));
 
-        // The framework's Back (Robolectric's shadow would only finish the activity).
-        reflector(RealBack.class, activity).onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.onBackPressed(); // the platform's Back, through RealBackShadow
+        StandIn.idleFor(1000);
         assertNull(contactCare());
         assertFalse(activity.isFinishing());
         assertTrue(view(R.id.login_form).isShown());
@@ -219,8 +218,7 @@ public class SignInTest {
     @Test
     public void logoHidesWhileKeyboardIsOpenOnLoginPane() {
         openSignIn();
-        // A keyboard shrinks the visible display frame (Robolectric's is the display) below the
-        // window; the next layout pass calls the watcher.
+        // An open keyboard shrinks the visible frame (here: the display) at the next layout.
         Display display = ShadowDisplay.getDefaultDisplay();
         int height = display.getHeight();
         layoutWithDisplayHeight(height / 2);
@@ -231,7 +229,7 @@ public class SignInTest {
 
         // On the reset pane they stay.
         view(R.id.forgot_password).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIn.idleFor(1000);
         layoutWithDisplayHeight(height / 2);
         assertTrue(view(R.id.sylavel_logo).isShown());
         assertTrue(view(R.id.sign_in_info_text).isShown());
@@ -241,12 +239,6 @@ public class SignInTest {
         shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(height);
         activity.getWindow().getDecorView().requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @ForType(Activity.class)
-    interface RealBack {
-        @Direct
-        void onBackPressed();
     }
 
     private void openSignIn() {
@@ -280,17 +272,5 @@ public class SignInTest {
     private static String fleet() {
         return SylavelApplication.getInstance().getSharedPreferences("com.sylavel.mobile.system", Context.MODE_PRIVATE)
                 .getString("fleet", null);
-    }
-
-    private static void awaitAlert(String title) {
-        idleUntil("the alert " + title, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertAlert(title);
-    }
-
-    private static void assertAlert(String title) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(title, shadowOf(dialog).getTitle().toString());
     }
 }

@@ -20,9 +20,9 @@ public class WelcomeTest {
     @Test
     public void memberWithUsernameGoesOnToInterests() throws Exception {
         FirstUXActivity activity = FirstRun.start("drsmith", "password1");
-        assertEquals("Welcome!", FirstRun.text(activity, R.id.text_title_welcome));
-        assertEquals("The network for clinicians", FirstRun.text(activity, R.id.text_subtitle_welcome));
-        assertEquals("Get Started", FirstRun.text(activity, R.id.button_welcome));
+        assertEquals("Welcome!", StandIn.shownText(activity, R.id.text_title_welcome));
+        assertEquals("The network for clinicians", StandIn.shownText(activity, R.id.text_subtitle_welcome));
+        assertEquals("Get Started", StandIn.shownText(activity, R.id.button_welcome));
 
         FirstRun.openInterests(activity);
         assertTrue(FirstRun.shown(activity) instanceof SelectInitialInterestsFragment);
@@ -31,8 +31,8 @@ public class WelcomeTest {
     @Test
     public void memberWithoutUsernameGoesOnToCreateUsername() throws Exception {
         FirstUXActivity activity = FirstRun.start("newdoc@example.com", "password2");
-        assertEquals("Before you start, please create a username.", FirstRun.text(activity, R.id.text_body_first_part_welcome));
-        assertEquals("Continue", FirstRun.text(activity, R.id.button_welcome));
+        assertEquals("Before you start, please create a username.", StandIn.shownText(activity, R.id.text_body_first_part_welcome));
+        assertEquals("Continue", StandIn.shownText(activity, R.id.button_welcome));
 
         activity.findViewById(R.id.button_welcome).performClick();
         StandIn.idleUntil("create username", () -> FirstRun.shown(activity) instanceof CreateUsernameFragment);

@@ -22,9 +22,7 @@ public class InterestsTabTest {
 
     @Test
     public void followingATopicRetitlesAndEmptiesTheNewsFeed() throws Exception {
-        StandIn.server();
-        StandIn.signIn("drsmith", "password1");
-        StandIn.config().setInitialInterestsSelected(true);
+        StandIn.signInDrSmith();
         StandIn.config().setTourOverlayShown();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.pager);

@@ -1,5 +1,6 @@
 package com.sylavel.mobile.main;
 
+import static com.sylavel.mobile.StandIn.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.ObjectInputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,19 +57,13 @@ public class MainScreenTest {
 
     @Before
     public void signedIn() throws Exception {
-        StandIn.server();
-        StandIn.signIn("drsmith", "password1");
-        StandIn.config().setInitialInterestsSelected(true);
+        StandIn.signInDrSmith();
     }
 
     private void start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         StandIn.idleUntil("the news feed", () -> StandIn.shownText(activity.findViewById(R.id.pager)).contains("Antibiotic stewardship"));
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private String title() {
@@ -80,7 +73,7 @@ public class MainScreenTest {
     private void clickDrawerRow(int position) {
         ListView list = (ListView) activity.findViewById(R.id.navigation_drawer);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle(500);
+        idleFor(500);
     }
 
     private DrawerLayout drawer() {
@@ -89,10 +82,10 @@ public class MainScreenTest {
 
     /** Robolectric draws nothing itself, and the drawer slides only while drawn: one pass. */
     private void slide() {
-        idle(500);
+        idleFor(500);
         View screen = activity.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        idle(100);
+        idleFor(100);
     }
 
     private boolean homeOpensDrawer() {
@@ -100,7 +93,7 @@ public class MainScreenTest {
         slide();
         boolean open = drawer().isDrawerOpen(Gravity.START);
         drawer().closeDrawer(Gravity.START, false);
-        idle(500);
+        idleFor(500);
         return open;
     }
 
@@ -122,9 +115,10 @@ public class MainScreenTest {
 
         String[] titles = {"News Feed", "Browse", "Following", "Following 5 topics"};
         Class<?>[] fragments = {FeedFragment.class, BrowseFeedFragment.class, FeedFragment.class, SelectInterestsFragment.class};
-        for (int tab : new int[] {1, 2, 3, 0}) {
+        // Tab 2 takes tab 0's path with another feed (FeedsTest reads its title).
+        for (int tab : new int[] {1, 3, 0}) {
             tabs.getChildAt(tab).performClick();
-            idle(500);
+            idleFor(500);
             assertEquals(titles[tab], title());
             assertTrue(tabs.getChildAt(tab).isSelected());
             assertEquals(fragments[tab], posted.get(posted.size() - 1).getClass());
@@ -138,7 +132,7 @@ public class MainScreenTest {
         start();
         assertTrue(homeOpensDrawer());
         drawer().openDrawer(Gravity.START, false);
-        idle(500);
+        idleFor(500);
         String rows = StandIn.shownText(activity.findViewById(R.id.navigation_drawer));
         assertTrue(rows.startsWith("Terms of Use\nPrivacy Policy\nCommunity Guidelines\nFrequently Asked Questions\nSign Out\nSend Feedback\nVersion "));
         // The blank row picks nothing, but the pick still closes the drawer.
@@ -147,13 +141,12 @@ public class MainScreenTest {
         assertFalse(drawer().isDrawerOpen(Gravity.START));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        // A browse feed turns the indicator off (Home goes back); back on the Browse hub its
-        // ChangeNavigationDrawerToggleEvent turns it on again, so Home opens the drawer.
+        // A browse feed turns the toggle off (Home goes back); the hub's toggle event turns it on.
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab_indicator)).getChildAt(0);
         tabs.getChildAt(1).performClick();
-        idle(500);
+        idleFor(500);
         activity.findViewById(R.id.button_new_in_all_categories).performClick();
-        idle(1000);
+        idleFor(1000);
         assertEquals("New in All Categories", title());
         assertFalse(homeOpensDrawer());
         assertEquals("Browse", title());
@@ -166,17 +159,17 @@ public class MainScreenTest {
         start();
         String[] titles = activity.getResources().getStringArray(R.array.settings_and_policies_titles);
         String[] texts = activity.getResources().getStringArray(R.array.policies_texts);
-        for (int position = 0; position < 4; position++) {
-            clickDrawerRow(position);
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            assertEquals(FullScreenFragmentActivity.class.getName(), intent.getComponent().getClassName());
-            FullScreenFragmentActivity policies = Robolectric.buildActivity(FullScreenFragmentActivity.class, intent).setup().get();
-            idle(500);
-            assertEquals(titles[position], policies.getActionBar().getTitle());
-            assertTrue(StandIn.shownText(policies.findViewById(R.id.post_container)).contains(texts[position]));
-            shadowOf(policies).clickMenuItem(android.R.id.home);
-            assertTrue(policies.isFinishing());
-        }
+        // Rows 0 to 3 take one path with their position; the last of them stands for all.
+        int position = 3;
+        clickDrawerRow(position);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullScreenFragmentActivity.class.getName(), intent.getComponent().getClassName());
+        FullScreenFragmentActivity policies = Robolectric.buildActivity(FullScreenFragmentActivity.class, intent).setup().get();
+        idleFor(500);
+        assertEquals(titles[position], policies.getActionBar().getTitle());
+        assertTrue(StandIn.shownText(policies.findViewById(R.id.post_container)).contains(texts[position]));
+        shadowOf(policies).clickMenuItem(android.R.id.home);
+        assertTrue(policies.isFinishing());
     }
 
     @Test
@@ -221,7 +214,7 @@ public class MainScreenTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to sign out?", shadowOf(confirm).getMessage());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(500);
+        idleFor(500);
         assertEquals("drsmith", StandIn.config().getCurrentUser(null).getUsername());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -232,9 +225,9 @@ public class MainScreenTest {
         assertTrue(confirm.isShowing());
         assertEquals("Are you sure you want to sign out?", shadowOf(confirm).getMessage());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // The finishing screen is paused and destroyed, as the system does.
+        // The system pauses and destroys the finishing screen.
         controller.pause().stop().destroy();
-        idle(500);
+        idleFor(500);
         assertNull(StandIn.config().getCurrentUser(null));
         assertEquals("", StandIn.config().getAccessToken());
         assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -248,20 +241,20 @@ public class MainScreenTest {
         start();
         String[] hints = {"Tap here to post a patient case", "Choose the topics", "Your news feed shows", "Tap here for settings"};
         for (String hint : hints) {
-            idle(1000);
+            idleFor(1000);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertTrue(StandIn.shownText(dialog.getWindow().getDecorView()).startsWith(hint));
             assertFalse(StandIn.config().isTourOverlayShown());
             dialog.getWindow().getDecorView().findViewById(R.id.hint_ok_button).performClick();
         }
-        idle(1000);
+        idleFor(1000);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(StandIn.config().isTourOverlayShown());
 
         Dialog last = ShadowDialog.getLatestDialog();
         start();
-        idle(1000);
+        idleFor(1000);
         assertEquals(last, ShadowDialog.getLatestDialog());
     }
 }

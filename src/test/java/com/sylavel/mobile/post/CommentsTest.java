@@ -27,8 +27,7 @@ public class CommentsTest {
 
     @Before
     public void signIn() throws Exception {
-        StandIn.server();
-        StandIn.signIn("drsmith", "password1");
+        StandIn.signInDrSmith();
     }
 
     /** The list with its count; send only for non-blank text; the new comment is appended and scrolled to. */
@@ -36,7 +35,7 @@ public class CommentsTest {
     public void addsAComment() throws Exception {
         Activity activity = PostScreen.open(10).get();
         ViewGroup rows = (ViewGroup) activity.findViewById(R.id.comments_view);
-        assertEquals("(3)", PostScreen.text(activity, R.id.comments_number).trim());
+        assertEquals("(3)", StandIn.shownText(activity, R.id.comments_number));
         assertEquals(3, rows.getChildCount());
         assertEquals("Sounds like pericarditis. NSAIDs plus colchicine.", body(rows, 0));
         assertEquals("This comment has been retracted.", body(rows, 1));
@@ -49,7 +48,7 @@ public class CommentsTest {
         assertTrue(send.performClick());
 
         StandIn.idleUntil("the fourth comment", () -> rows.getChildCount() == 4);
-        assertEquals("(4)", PostScreen.text(activity, R.id.comments_number).trim());
+        assertEquals("(4)", StandIn.shownText(activity, R.id.comments_number));
         assertEquals("Echo was normal, colchicine started.", body(rows, 3));
         assertEquals("", box.getText().toString());
         View scroll = activity.findViewById(R.id.scroll_view);

@@ -36,11 +36,10 @@ public class LinksTest {
 
     @Before
     public void signIn() throws Exception {
-        StandIn.server();
-        StandIn.signIn("drsmith", "password1");
+        StandIn.signInDrSmith();
     }
 
-    /** mailto opens the mail chooser, a post on the fleet's web domain a new post screen, others the browser as written. */
+    /** mailto: the mail chooser; a post on the web domain: a post screen; others: the browser, as written. */
     @Test
     public void opensTappedLinks() throws Exception {
         Activity activity = PostScreen.open(9).get();

@@ -17,7 +17,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.sylavel.mobile.R;
 import com.sylavel.mobile.StandIn;
@@ -30,10 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/**
- * Issue 9, J26: poll 1 on drjones's post 11, a choose-one question (block / split / no preference)
- * and a choose-many one (curtains / melatonin / exercise / nap). drlee voted 1, 4, 7; another member 2, 5.
- */
+/** J26: poll 1 on drjones's post 11, one choose-one and one choose-many question; two members voted. */
 @RunWith(SylavelTestRunner.class)
 public class PollTest {
 
@@ -42,7 +38,7 @@ public class PollTest {
         StandIn.server();
     }
 
-    /** One question at a time, radio buttons then check boxes, the button enabled once answered; then the results. */
+    /** One question at a time (radio buttons, then check boxes), the button enabled once answered. */
     @Test
     public void votesAndSeesTheResults() throws Exception {
         StandIn.signIn("drsmith", "password1");
@@ -72,7 +68,7 @@ public class PollTest {
         assertResultsOfDrSmithsVote(poll);
     }
 
-    /** The vote so far survives the screen being rebuilt from its saved state (parcelled, as after a process restore). */
+    /** The vote so far survives a rebuild from the parcelled saved state. */
     @Test
     public void keepsTheVoteThroughARebuild() throws Exception {
         StandIn.signIn("drsmith", "password1");

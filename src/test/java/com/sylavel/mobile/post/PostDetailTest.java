@@ -39,8 +39,7 @@ public class PostDetailTest {
 
     @Before
     public void signIn() throws Exception {
-        StandIn.server();
-        StandIn.signIn("drsmith", "password1");
+        StandIn.signInDrSmith();
     }
 
     /** J19: a feed row's post, drawn from its feedlet and then from GET /posts/11 (categories 10, 9). */
@@ -66,17 +65,14 @@ public class PostDetailTest {
     public void aMissingPostIsReportedAndClosed() {
         // A link to a post passes an empty feedlet, as PostDetailFragment.sylavelUrl does.
         Activity activity = Robolectric.buildActivity(FullScreenFragmentActivity.class, PostScreen.intent(999, "")).setup().get();
-        StandIn.idleUntil("the alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-
+        assertEquals("Post Not Found: This post no longer exists.", StandIn.alert());
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Post Not Found", shadowOf(alert).getTitle().toString());
-        assertEquals("This post no longer exists.", shadowOf(alert).getMessage().toString());
         assertFalse(shadowOf(alert).isCancelable());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.idleUntil("the screen closing", activity::isFinishing);
     }
 
-    /** J20: the strip shows each image's thumbnail; a tap zooms in at that image, paging full-size images. */
+    /** J20: the strip's thumbnails; a tap zooms in at that image, paging full-size images. */
     @Test
     public void zoomsInOnATappedImage() throws Exception {
         ImageLoader.getInstance().clearMemoryCache();
@@ -97,7 +93,7 @@ public class PostDetailTest {
         ViewPager pager = (ViewPager) zoomed.findViewById(R.id.feedlet_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        // Full-size images outgrow the small memory cache of the test device, so the disk cache is asked.
+        // Full-size images outgrow the test device's memory cache: ask the disk cache.
         StandIn.idleUntil("the full-size image", () -> DiskCacheUtils.findInCache(images[1].getFullSizeUrlString(),
                 ImageLoader.getInstance().getDiskCache()) != null);
     }

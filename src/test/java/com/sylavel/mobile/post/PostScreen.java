@@ -2,15 +2,12 @@ package com.sylavel.mobile.post;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.sylavel.mobile.R;
 import com.sylavel.mobile.StandIn;
 import com.sylavel.mobile.activities.post.FullScreenFragmentActivity;
 import com.sylavel.mobile.api.models.activity.ActivityFeed;
 import com.sylavel.mobile.api.serialization.GsonFactory;
-import com.sylavel.mobile.config.ApplicationConfiguration;
-import com.sylavel.standin.StandInApiServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,7 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /** Opens the post screen as a feed row does: with the post's feedlet from the member's "new" feed. */
@@ -46,16 +42,8 @@ final class PostScreen {
 
     /** The feedlet JSON FeedFragment.openPostDetail hands on, read from GET /posts/new. */
     static String feedlet(int postId) throws Exception {
-        ApplicationConfiguration config = StandIn.config();
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + StandInApiServer.PORT + "/posts/new").openConnection();
-        connection.setRequestProperty("X-Sylavel-Application-Id", config.getCurrentFleetConfiguration().getApplicationId());
-        connection.setRequestProperty("Authorization", "Bearer " + config.getAccessToken());
+        HttpURLConnection connection = StandIn.call("GET", "/posts/new", null);
         ActivityFeed feed = GsonFactory.getGson().fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8), ActivityFeed.class);
         return GsonFactory.getGson().toJson(feed.getFeedletByPostId(postId));
-    }
-
-    static String text(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view.isShown() ? StandIn.shownText(view) : "";
     }
 }

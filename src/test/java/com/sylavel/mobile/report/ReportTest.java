@@ -36,14 +36,14 @@ public class ReportTest {
 
     @Before
     public void signIn() throws Exception {
-        StandIn.server();
-        StandIn.signIn("drsmith", "password1");
+        StandIn.signInDrSmith();
     }
 
-    /** J27: Submit follows the one chosen reason; the report is taken, "Reported" shows, the screen closes. */
+    /** J27: Submit follows the one chosen reason; the report is taken and the screen closes. */
     @Test
     public void reportPost() {
         Activity screen = start(FullScreenFragmentActivity.getReportPostIntent(context, 9)).get();
+        assertEquals("Report a Violation", screen.getActionBar().getTitle());
         Button submit = screen.findViewById(R.id.button_submit);
         assertFalse(submit.isEnabled());
         tap(screen, 1);

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,10 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** J29: sharing a post with members by username. */
 @RunWith(SylavelTestRunner.class)
@@ -36,11 +31,10 @@ public class SharePostTest {
 
     @Before
     public void signIn() throws Exception {
-        StandIn.server();
-        StandIn.signIn("drsmith", "password1");
+        StandIn.signInDrSmith();
     }
 
-    /** J29: Share waits for a name; two recipients and a message are shared, "Shared" shows, the screen closes. */
+    /** J29: Share waits for a name; two recipients and a message are shared and the screen closes. */
     @Test
     public void sharePost() {
         Activity screen = start(10, true);
@@ -66,7 +60,7 @@ public class SharePostTest {
         assertEquals(25, rows.getChildCount());
         assertNotEquals(View.VISIBLE, row(screen, 24).imageAdd.getVisibility());
         row(screen, 3).imageRemove.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIn.idleFor(1000);
         assertEquals(24, rows.getChildCount());
         assertEquals(View.VISIBLE, row(screen, 23).imageAdd.getVisibility());
     }
@@ -77,10 +71,7 @@ public class SharePostTest {
         Activity screen = start(9, false);
         addRecipients(screen, "drjones", "drnobody", "drghost");
         screen.findViewById(R.id.button_share).performClick();
-        StandIn.idleUntil("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog alert = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("Unknown Usernames", alert.getTitle());
-        assertEquals("These usernames do not exist: \"drnobody\", \"drghost\".", alert.getMessage());
+        assertEquals("Unknown Usernames: These usernames do not exist: \"drnobody\", \"drghost\".", StandIn.alert());
         assertFalse(screen.isFinishing());
         assertTrue(screen.findViewById(R.id.button_share).isEnabled());
     }
@@ -97,7 +88,7 @@ public class SharePostTest {
                 row(screen, i - 1).imageAdd.performClick();
             }
             ((EditText) row(screen, i).findViewById(R.id.recipient)).setText(names[i]);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            StandIn.idleFor(1000);
         }
     }
 

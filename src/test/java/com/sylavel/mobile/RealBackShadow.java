@@ -1,4 +1,4 @@
-package com.sylavel.mobile.create;
+package com.sylavel.mobile;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-/** Robolectric's Activity shadow makes Back finish(); the platform pops the fragment back stack first. */
+/** Back as the platform does it: pops the fragment back stack first (Robolectric's only finishes). */
 @Implements(Activity.class)
 public class RealBackShadow extends ShadowActivity {
 
