@@ -109,6 +109,13 @@ public final class StandIn {
         return shadowOf(alert).getTitle() + ": " + shadowOf(alert).getMessage();
     }
 
+    /** Whether the action bar's progress spinner shows. */
+    public static boolean spinning(Activity activity) {
+        View spinner = activity.getWindow().getDecorView().findViewById(
+                activity.getResources().getIdentifier("progress_circular", "id", "android"));
+        return spinner.getVisibility() == View.VISIBLE;
+    }
+
     /** The shown text under an activity's view, trimmed. */
     public static String shownText(Activity activity, int id) {
         return shownText(activity.findViewById(id)).trim();

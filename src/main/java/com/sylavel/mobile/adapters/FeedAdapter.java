@@ -605,7 +605,10 @@ public class FeedAdapter
 
         Rect elementPosition = ViewUtils.locateView(view);
         int viewWidth = view.getWidth();
-        int popupHeight = optionsPopUp.getHeight();
+        // The popup's height is WRAP_CONTENT, so its content is measured at the popup's width.
+        optionsListView.measure(View.MeasureSpec.makeMeasureSpec(popupWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.UNSPECIFIED);
+        int popupHeight = optionsListView.getMeasuredHeight();
         int screenHeight = ViewUtils.getScreenHeight(feedFragment.getActivity());
 
         // Example: a button at left 900 and 100 wide with a 594 px popup gives x = 900 - 582 + 100

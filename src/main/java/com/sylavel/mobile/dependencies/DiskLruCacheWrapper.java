@@ -45,7 +45,7 @@ public class DiskLruCacheWrapper {
     return diskLruCache;
   }
 
-  public void saveToCache(Serializable objectToCache, String key) {
+  public synchronized void saveToCache(Serializable objectToCache, String key) {
     try {
       DiskLruCache diskLruCache = getDiskLruCache();
       // Keys are lowercased, so keys that differ only in case share an entry.
@@ -54,10 +54,15 @@ public class DiskLruCacheWrapper {
       if (edit == null) {
         return;
       }
-      ObjectOutputStream objectOutputStream = new ObjectOutputStream(edit.newOutputStream(0));
-      objectOutputStream.writeObject(objectToCache);
-      objectOutputStream.close();
-      edit.commit();
+      try {
+        ObjectOutputStream objectOutputStream = new ObjectOutputStream(edit.newOutputStream(0));
+        objectOutputStream.writeObject(objectToCache);
+        objectOutputStream.close();
+        edit.commit();
+      } finally {
+        // A failed write releases the key, so later saves are not skipped.
+        edit.abortUnlessCommitted();
+      }
     } catch (IOException e) {
       Timber.e(e, "Failed to write to cache");
     }
@@ -66,22 +71,30 @@ public class DiskLruCacheWrapper {
   /**
    * Returns null when the key is absent or reading fails.
    */
-  public Object loadFromCache(String key) {
+  public synchronized Object loadFromCache(String key) {
     Object object = null;
     try {
       DiskLruCache.Snapshot snapshot = getDiskLruCache().get(key.toLowerCase());
       if (snapshot == null) {
         return null;
       }
-      ObjectInputStream objectInputStream = new ObjectInputStream(snapshot.getInputStream(0));
-      object = objectInputStream.readObject();
+      try {
+        ObjectInputStream objectInputStream = new ObjectInputStream(snapshot.getInputStream(0));
+        object = objectInputStream.readObject();
+      } finally {
+        // Closing the snapshot closes its stream too.
+        snapshot.close();
+      }
     } catch (IOException | ClassNotFoundException e) {
       Timber.e(e, "Failed to read from cache");
     }
     return object;
   }
 
-  public void clearCache() {
+  /**
+   * Synchronized with saves and loads, so none of them uses the cache while it is deleted.
+   */
+  public synchronized void clearCache() {
     try {
       getDiskLruCache().delete();
       // Cleared so the next access reopens a fresh cache.

@@ -112,6 +112,10 @@ public class CreatePostService extends Service {
 
             if(post != null) {
 
+                // A new post starts its uploads at the first attachment, under its own id.
+                this.attachmentsSentCount = 0;
+                this.createdPostId = 0;
+
                 // Status is set before the request so observers see the post as publishing while
                 // it is in flight.
                 this.applicationConfiguration.setCreatePostStatus(CreatePostStatus.POST_PUBLISHING);
@@ -280,10 +284,10 @@ public class CreatePostService extends Service {
 
             CreatePostAttachment attachment = post.getAttachment(attachmentsSentCount);
 
-            // Marks the post failed and sends nothing further for it.
+            // Marks the post failed, sends nothing further for it and stops.
             if(attachment == null) {
 
-                this.applicationConfiguration.setCreatePostStatus(CreatePostStatus.FAILED);
+                this.finishCreating(false);
                 return;
 
             }
@@ -292,7 +296,7 @@ public class CreatePostService extends Service {
             String filePath = attachment.getSylavelAttachmentFilePath();
 
             if(filePath == null) {
-                this.applicationConfiguration.setCreatePostStatus(CreatePostStatus.FAILED);
+                this.finishCreating(false);
                 return;
             }
 

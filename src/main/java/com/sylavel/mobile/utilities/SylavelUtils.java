@@ -267,7 +267,7 @@ public class SylavelUtils {
             File f = new File(p);
             if (!f.exists()) {
                 // Also creates any missing parent directories.
-                f.mkdirs();
+                ok = f.mkdirs();
             }
 
         } catch (Exception ex) {

@@ -82,14 +82,14 @@ public class ViewUtils {
         GradientDrawable secondaryProgress = new GradientDrawable(orientation, new int[]{progressDrawableStartColor,
                 progressDrawableEndColor});
         secondaryProgress.setShape(GradientDrawable.RECTANGLE);
-        secondaryProgress.setCornerRadius(progressCornerRadius);
+        secondaryProgress.setCornerRadius(progressDrawableCornerRadius);
         ClipDrawable secondaryProgressClip = new ClipDrawable(secondaryProgress, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 
         //Define the primary progress
         GradientDrawable primaryProgress = new GradientDrawable(orientation, new int[]{progressStartColor,
                 progressEndColor});
         primaryProgress.setShape(GradientDrawable.RECTANGLE);
-        primaryProgress.setCornerRadius(progressDrawableCornerRadius);
+        primaryProgress.setCornerRadius(progressCornerRadius);
         ClipDrawable primaryProgressClip = new ClipDrawable(primaryProgress, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 
         // Layer order sets the drawing order: the track first, then secondary progress, then
@@ -150,8 +150,8 @@ public class ViewUtils {
     public static void animateViewVisibility(final View view, final int visibility, long animationDuration) {
 
         int currentVisibility = view.getVisibility();
-        // Does nothing if the view already has the requested visibility. Values other than
-        // VISIBLE, GONE or INVISIBLE are ignored.
+        // Does nothing if the view already has the requested visibility, but for a show while a
+        // fade-out is still running. Values other than VISIBLE, GONE or INVISIBLE are ignored.
         if (currentVisibility != visibility) {
 
             if (visibility == View.VISIBLE) {
@@ -167,19 +167,23 @@ public class ViewUtils {
                         .setDuration(animationDuration);
             } else if (visibility == View.GONE || visibility == View.INVISIBLE) {
 
-                // Animate the view, to traverse its alpha to 0
+                // Animate the view, to traverse its alpha to 0. The visibility changes when the fade
+                // ends; a show that cancels the fade cancels that change too.
                 view.animate()
                         .alpha(0.0f)
-                        .setDuration(animationDuration);
-
-                // The visibility change is delayed by the length of the animation.
-                view.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        view.setVisibility(visibility);
-                    }
-                }, animationDuration);
+                        .setDuration(animationDuration)
+                        .withEndAction(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.setVisibility(visibility);
+                            }
+                        });
             }
+        } else if (visibility == View.VISIBLE) {
+            // The view is still visible while it fades out: the fade and its hide are cancelled
+            // and the view fades back in.
+            view.animate().cancel();
+            view.animate().alpha(1.0f).setDuration(animationDuration);
         }
     }
 

@@ -121,6 +121,7 @@ public class CommentsView extends RelativeLayout {
         } else {
             commentsTitle.setText(resources.getString(R.string.comments_none));
             commentsTitle.setVisibility(View.VISIBLE);
+            commentsNumber.setVisibility(View.GONE);
         }
 
         if (post.isClosed()) {

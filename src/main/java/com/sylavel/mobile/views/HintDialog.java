@@ -386,9 +386,9 @@ public class HintDialog {
      */
     public HintDialog show() {
         if (this.dialog != null) {
-            if (this.contentView != null) {
-                // addView needs contentView to have no parent yet, so each layout can be shown
-                // once.
+            // addView needs contentView to have no parent yet. Shown again, the hint keeps the
+            // content it was given the first time.
+            if (this.contentView != null && this.contentView.getParent() == null) {
                 this.contentLayout.addView(this.contentView);
             }
 
@@ -449,6 +449,8 @@ public class HintDialog {
                 // closes and the listener fires from onAnimationEnd.
                 if (!this.animatorSetForDialogDismiss.isRunning()) {
                     this.animatorSetForDialogDismiss.setTarget(this.outsideBackground.findViewById(R.id.hint_animate_parent));
+                    // The listener of an earlier dismiss would close the dialog a second time.
+                    this.animatorSetForDialogDismiss.removeAllListeners();
                     this.animatorSetForDialogDismiss.addListener(new EmptyAnimatorListener() {
                         @Override
                         public void onAnimationEnd(Animator animation) {

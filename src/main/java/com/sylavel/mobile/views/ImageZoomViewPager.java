@@ -72,6 +72,8 @@ public class ImageZoomViewPager extends ViewPager {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 mVelocityTracker.recycle();
+                // The recycled tracker goes back to the pool; the next down obtains a new one.
+                mVelocityTracker = null;
                 break;
 
             case MotionEvent.ACTION_UP:

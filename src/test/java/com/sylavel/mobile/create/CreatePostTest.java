@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -67,6 +70,7 @@ public class CreatePostTest {
 
     @Rule public TemporaryFolder device = new TemporaryFolder();
 
+    private ActivityController<CreateActivity> controller;
     private CreateActivity activity;
 
     @Before
@@ -360,6 +364,27 @@ public class CreatePostTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Recreated while the service still publishes, the review keeps Publish locked. */
+    @Test
+    public void recreatedWhilePublishingKeepsPublishLocked() {
+        toAttachments();
+        click("AddAttachmentFragment", R.id.button_continue);
+        categoryList("SelectCategoriesFragment");
+        chooseCategories("SelectCategoriesFragment", "Cardiology");
+        click("SelectCategoriesFragment", R.id.button_continue);
+        publish();
+        // The started service runs on: the platform lists it, and it has marked the post as publishing.
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = shadowOf(activity).getNextStartedService().getComponent();
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        StandIn.config().setCreatePostStatus(CreatePostStatus.POST_PUBLISHING);
+
+        controller.recreate();
+        activity = controller.get();
+        idleFor(200);
+        assertFalse(screen("ReviewPostFragment").findViewById(R.id.button_publish).isEnabled());
+    }
+
     @Test
     public void cancelAsksThenDiscardsStopsTheServiceAndCloses() {
         open("GENERAL");
@@ -400,7 +425,8 @@ public class CreatePostTest {
     /** The intent the news feed's buttons send. */
     private void open(String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateActivity.class).putExtra("type", type);
-        activity = Robolectric.buildActivity(CreateActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CreateActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private static void addCamera() {

@@ -17,6 +17,7 @@ import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -26,6 +27,7 @@ import com.sylavel.mobile.SylavelTestRunner;
 import com.sylavel.mobile.activities.main.MainActivity;
 import com.sylavel.mobile.activities.post.FullScreenFragmentActivity;
 import com.sylavel.mobile.api.models.activity.ActivityFeedItem;
+import com.sylavel.standin.StandInApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -192,6 +194,44 @@ public class FeedsTest {
         assertEquals("You could not follow \"" + item(cached, shownPosition).getObject().getDisplayName() + "\". Please try again.",
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertFalse(cached.getChildAt(0).findViewById(R.id.following_post_badge).isShown());
+    }
+
+    /** A jump past the last five rows, as a fling makes, still asks for the older page. */
+    @Test
+    public void jumpingToTheLastRowPagesOlderPosts() {
+        ListView news = startOnNewsFeed();
+        news.setSelection(9);
+        StandIn.idleUntil("the older page", () -> count(news) == 15);
+    }
+
+    /** A follow that fails after a move to the followed tab, which does not hold the post, stops the spinner there. */
+    @Test
+    public void aFailedFollowReachesAFeedWithoutThePost() {
+        ListView news = startOnNewsFeed();
+        clickTab(2);
+        StandIn.idleUntil("the followed feed", () -> count(list(tab(2))) == 3 && !StandIn.spinning(activity));
+        clickTab(0);
+        idleFor(1000);
+        StandInApiServer.start().stop();
+
+        openOptions(news, 0).getContentView().findViewById(R.id.follow).performClick();
+        assertTrue(StandIn.spinning(activity));
+        clickTab(2);
+        StandIn.idleUntil("the failed follow", () -> !StandIn.spinning(activity));
+        assertFalse(news.getChildAt(0).findViewById(R.id.following_post_badge).isShown());
+    }
+
+    /** The options of the lowest row open raised, so the popup ends on the screen. */
+    @Test
+    public void optionsNearTheBottomOpenAbove() {
+        ListView news = startOnNewsFeed();
+        news.setSelectionFromTop(1, news.getHeight() - 100);
+        idleFor(1000);
+        PopupWindow options = openOptions(news, news.getChildCount() - 1);
+        idleFor(1000);
+        View popup = options.getContentView().getRootView();
+        int bottom = ((WindowManager.LayoutParams) popup.getLayoutParams()).y + popup.getHeight();
+        assertTrue(bottom + " past the screen", bottom <= activity.getResources().getDisplayMetrics().heightPixels);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sylavel.mobile.firstux;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,18 +17,21 @@ import com.sylavel.mobile.activities.firstux.SelectInitialInterestsFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J8: newdoc, a member without a username, creates one. */
 @RunWith(SylavelTestRunner.class)
 public class CreateUsernameTest {
 
+    private ActivityController<FirstUXActivity> controller;
     private FirstUXActivity activity;
     private EditText username;
 
     @Before
     public void openCreateUsername() throws Exception {
-        activity = FirstRun.start("newdoc@example.com", "password2");
+        controller = FirstRun.build("newdoc@example.com", "password2");
+        activity = controller.get();
         activity.findViewById(R.id.button_welcome).performClick();
         StandIn.idleUntil("create username", () -> activity.findViewById(R.id.username) != null);
         username = activity.findViewById(R.id.username);
@@ -43,6 +47,16 @@ public class CreateUsernameTest {
         assertEquals("Next, Choose Your Interests", StandIn.shownText(activity, R.id.text_title_welcome));
         FirstRun.openInterests(activity);
         assertTrue(FirstRun.shown(activity) instanceof SelectInitialInterestsFragment);
+    }
+
+    /** Recreated, as on rotation, the flow stays on create username with the typed name. */
+    @Test
+    public void recreationKeepsTheScreen() {
+        username.setText("newdoc_1");
+        controller.recreate();
+        EditText restored = controller.get().findViewById(R.id.username);
+        assertNotNull(restored);
+        assertEquals("newdoc_1", restored.getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.sylavel.mobile.StandIn;
 import com.sylavel.mobile.activities.firstux.FirstUXActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Shared steps of the first-run tests. */
 final class FirstRun {
@@ -17,9 +18,13 @@ final class FirstRun {
     }
 
     static FirstUXActivity start(String username, String password) throws Exception {
+        return build(username, password).get();
+    }
+
+    static ActivityController<FirstUXActivity> build(String username, String password) throws Exception {
         StandIn.server();
         StandIn.signIn(username, password);
-        return Robolectric.buildActivity(FirstUXActivity.class).setup().get();
+        return Robolectric.buildActivity(FirstUXActivity.class).setup();
     }
 
     static Fragment shown(FirstUXActivity activity) {

@@ -170,6 +170,14 @@ public class SignInTest {
         StandIn.idleFor(1000);
         assertTrue(view(R.id.login_form).isShown());
         assertFalse(view(R.id.reset_password).isShown());
+
+        // As at sign in, a fleet prefix picks the fleet and the name alone is sent.
+        view(R.id.forgot_password).performClick();
+        StandIn.idleFor(1000);
+        text(R.id.reset_email).setText("LOCAL/drsmith");
+        view(R.id.button_request_password).performClick();
+        assertEquals("Check Your E-mail: We have sent you an e-mail with instructions for resetting your password.", StandIn.alert());
+        assertEquals("local", fleet());
     }
 
     @Test

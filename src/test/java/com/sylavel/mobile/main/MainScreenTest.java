@@ -118,8 +118,8 @@ public class MainScreenTest {
         // Tab 2 takes tab 0's path with another feed (FeedsTest reads its title).
         for (int tab : new int[] {1, 3, 0}) {
             tabs.getChildAt(tab).performClick();
-            idleFor(500);
-            assertEquals(titles[tab], title());
+            // The topics' count comes with the categories, which may still be on their way.
+            StandIn.idleUntil(titles[tab], () -> titles[tab].equals(title()));
             assertTrue(tabs.getChildAt(tab).isSelected());
             assertEquals(fragments[tab], posted.get(posted.size() - 1).getClass());
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,11 +16,15 @@ import android.widget.TextView;
 import com.sylavel.mobile.R;
 import com.sylavel.mobile.StandIn;
 import com.sylavel.mobile.SylavelTestRunner;
+import com.sylavel.mobile.activities.post.FullScreenFragmentActivity;
 import com.sylavel.mobile.activities.post.PostActivityType;
+import com.sylavel.standin.StandInApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 8, J21: the comments of drsmith's case, post 10 (by drjones, drlee retracted, drlee). */
 @RunWith(SylavelTestRunner.class)
@@ -54,6 +59,35 @@ public class CommentsTest {
         View scroll = activity.findViewById(R.id.scroll_view);
         StandIn.idleUntil("scrolled to the bottom", () -> scroll.getScrollY() > 0
                 && scroll.getScrollY() + scroll.getHeight() >= ((ViewGroup) scroll).getChildAt(0).getBottom());
+    }
+
+    /** Once the comments failed to load, a sent comment loads them all, itself included. */
+    @Test
+    public void aCommentAfterTheCommentsFailedLoadsThemAll() throws Exception {
+        StandInApiServer server = StandInApiServer.start();
+        ActivityController<FullScreenFragmentActivity> controller = Robolectric.buildActivity(
+                FullScreenFragmentActivity.class, PostScreen.intent(10, PostScreen.feedlet(10)));
+        // The server holds the post's request until the screen is up; once the answer waits on
+        // the main looper, the server goes, before the comments are asked for.
+        synchronized (server) {
+            controller.setup();
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        server.stop();
+        Activity activity = controller.get();
+        StandIn.idleUntil("the failed comments", () -> activity.findViewById(R.id.specialty).isShown() && !StandIn.spinning(activity));
+        assertFalse(activity.findViewById(R.id.comments_title).isShown());
+
+        StandIn.server();
+        ((EditText) activity.findViewById(R.id.add_comment_text)).setText("Echo was normal, colchicine started.");
+        activity.findViewById(R.id.add_comment_send).performClick();
+        ViewGroup rows = (ViewGroup) activity.findViewById(R.id.comments_view);
+        StandIn.idleUntil("the comments", () -> rows.getChildCount() == 4);
+        assertEquals("Sounds like pericarditis. NSAIDs plus colchicine.", body(rows, 0));
+        assertEquals("Echo was normal, colchicine started.", body(rows, 3));
     }
 
     /** "Helpful" on another member's comment raises its count; a comment's options lead to its report. */

@@ -65,6 +65,19 @@ public class SharePostTest {
         assertEquals(View.VISIBLE, row(screen, 23).imageAdd.getVisibility());
     }
 
+    /** A name cleared and typed again at once keeps its row's "+". */
+    @Test
+    public void retypedNameKeepsItsAdd() {
+        Activity screen = start(9, false);
+        addRecipients(screen, "drjones");
+        EditText name = row(screen, 0).findViewById(R.id.recipient);
+        name.setText("");
+        name.setText("drlee");
+        StandIn.idleFor(1000);
+        assertEquals(View.VISIBLE, row(screen, 0).imageAdd.getVisibility());
+        assertEquals(1f, row(screen, 0).imageAdd.getAlpha(), 0f);
+    }
+
     /** Unknown usernames get an alert naming them, and the screen stays open to mend them. */
     @Test
     public void unknownRecipientsAreNamed() {

@@ -372,6 +372,7 @@ public class AddAttachmentFragment extends Fragment implements View.OnClickListe
 			filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 			mime = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE));
 			size = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
+			cursor.close();
 
 			File tempImageFile = new File(filePath);
 			
@@ -383,6 +384,9 @@ public class AddAttachmentFragment extends Fragment implements View.OnClickListe
 				tempImageFile.delete();
 				return attachment;
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		return null;

@@ -169,6 +169,8 @@ public class ReviewPostFragment extends FragmentBase implements View.OnClickList
 					startPostCreating();
 					notifyFailed(getString(R.string.network_error), getString(R.string.post_publish_fail));
 				} else {
+					// The views were set up with Publish enabled; a running publish keeps it locked.
+					publishButton.setEnabled(false);
 					activity.setProgressBarIndeterminateVisibility(true);
 					if (activity.getActionBar() != null) {
 						activity.getActionBar().setDisplayHomeAsUpEnabled(false);
@@ -438,6 +440,8 @@ public class ReviewPostFragment extends FragmentBase implements View.OnClickList
 	// Fragments
 
 	private void openCreatePostFragment(boolean isTitleInFocus) {
+		// onResume has registered the listener already; removing it first keeps it registered once.
+		getFragmentManager().removeOnBackStackChangedListener(mBackStackChangedListener);
 		getFragmentManager().addOnBackStackChangedListener(mBackStackChangedListener);
 
 		// Open a CreatePostFragment
@@ -462,6 +466,7 @@ public class ReviewPostFragment extends FragmentBase implements View.OnClickList
 	}
 
 	private void openAddAttachmentsFragment() {
+		getFragmentManager().removeOnBackStackChangedListener(mBackStackChangedListener);
 		getFragmentManager().addOnBackStackChangedListener(mBackStackChangedListener);
 
 		getFragmentManager()

@@ -21,8 +21,10 @@ public class FirstUXActivity extends ActivityBase {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         setContentView(R.layout.activity_first_ux);
-        // Runs on every onCreate, including recreation.
-        openFragment(WelcomeFragment.newInstance(false), "WelcomeFragment", false);
+        // On recreation the restored fragment stays in the container.
+        if (savedInstanceState == null) {
+            openFragment(WelcomeFragment.newInstance(false), "WelcomeFragment", false);
+        }
     }
 
     /**

@@ -219,8 +219,9 @@ public class SignInFragment extends FragmentBase implements View.OnClickListener
             final LoginUnauthorizedError loginUnauthorizedError = (LoginUnauthorizedError)
                     error.getBodyAs(LoginUnauthorizedError.class);
 
-            if (loginUnauthorizedError.isAccountInactive() || loginUnauthorizedError
-                    .isAccountLocked()) {
+            // An empty or unreadable body gives null, and that rejection gets the alert below.
+            if (loginUnauthorizedError != null && (loginUnauthorizedError.isAccountInactive()
+                    || loginUnauthorizedError.isAccountLocked())) {
                 // The contact fragment is added over this one and put on the back stack, so Back
                 // returns to this form.
                 getFragmentManager().beginTransaction()
@@ -310,7 +311,7 @@ public class SignInFragment extends FragmentBase implements View.OnClickListener
         // The fleet is set before the request is built, so the login uses the fleet named in the
         // identifier. If setCurrentFleet returns false, the attempt ends with the not-authorized
         // alert and nothing is sent.
-        if (!updateCurrentFleet()) {
+        if (!updateCurrentFleet(identifierView)) {
             showAlertDialog(getString(R.string.not_authorized_title),
                     getString(R.string.not_authorized_message));
         } else {
@@ -355,6 +356,8 @@ public class SignInFragment extends FragmentBase implements View.OnClickListener
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         hideThisView.setVisibility(View.GONE);
+                        // Only now does loginModeEnabled() report the new pane.
+                        validate();
                     }
                 });
     }
@@ -364,7 +367,13 @@ public class SignInFragment extends FragmentBase implements View.OnClickListener
         // Stored login parameters are cleared before a reset request is sent.
         applicationConfiguration.setLoginParams(null);
 
-        final String resetUsername = resetIdentifierView.getText().toString();
+        // The reset goes to the fleet named in the identifier, with the username that validate()
+        // checked. An unknown fleet gets the not-found alert and nothing is sent.
+        if (!updateCurrentFleet(resetIdentifierView)) {
+            showAlertDialog(getString(R.string.warning), getString(R.string.reset_password_not_found_alert));
+            return;
+        }
+        final String resetUsername = getSplitUsernameFromEditText(resetIdentifierView);
         final PasswordReset reset = new PasswordReset(resetUsername);
         sylavelLoginService.resetPassword(reset, new PasswordResetCallback(getBus()));
     }
@@ -395,15 +404,15 @@ public class SignInFragment extends FragmentBase implements View.OnClickListener
         return passwordView.getText().toString();
     }
 
-    private String getFleetFromInput() {
-        final String[] components = identifierView.getText().toString().split("/");
+    private String getFleetFromInput(EditText view) {
+        final String[] components = view.getText().toString().split("/");
 
         // For example, "Doc/jane" gives "doc" (lower-cased). Input without a slash gives null.
         return components.length > 1 ? components[0].toLowerCase() : null;
     }
 
-    private boolean updateCurrentFleet() {
-        String fleetName = getFleetFromInput();
+    private boolean updateCurrentFleet(EditText view) {
+        String fleetName = getFleetFromInput(view);
         // A null or empty fleet falls back to "production". attemptLogin() treats a false result
         // as a failed login.
         return applicationConfiguration

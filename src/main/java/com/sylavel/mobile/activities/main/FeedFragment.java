@@ -88,6 +88,11 @@ public class FeedFragment extends FragmentBase implements AbsListView.OnScrollLi
      * cannot block later loads.
      */
     private boolean feedIsLoading = false;
+    /**
+     * Rows below the visible ones at the last scroll, so that older posts are asked for as that
+     * count drops to the threshold, however many rows a fling skips.
+     */
+    private int rowsBelowVisible = Integer.MAX_VALUE;
 
 
     public FeedFragment() {
@@ -211,10 +216,15 @@ public class FeedFragment extends FragmentBase implements AbsListView.OnScrollLi
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Uses equality, so it fires once as the remaining count passes 5. Example: 30 items,
-        // first visible 20, 5 visible gives 30 - 25 = 5.
-        if (totalItemCount - (firstVisibleItem + visibleItemCount) == OLD_POSTS_LOAD_THRESHOLD) {
-            loadOlderFeedFromServer();
+        // Fires once as the remaining count drops to 5 or below, also when a fling skips 5 or
+        // a short feed starts below it. Example: 30 items, first visible 20, 5 visible gives
+        // 30 - 25 = 5.
+        int rowsBelow = totalItemCount - (firstVisibleItem + visibleItemCount);
+        if (totalItemCount > 0) {
+            if (rowsBelow <= OLD_POSTS_LOAD_THRESHOLD && rowsBelowVisible > OLD_POSTS_LOAD_THRESHOLD) {
+                loadOlderFeedFromServer();
+            }
+            rowsBelowVisible = rowsBelow;
         }
     }
 
@@ -379,8 +389,11 @@ public class FeedFragment extends FragmentBase implements AbsListView.OnScrollLi
         if (((MainActivity) getActivity()).getFragmentAfterBackStackChanged() == this) {
             getActivity().setProgressBarIndeterminateVisibility(false);
             ActivityFeedItem item = feed.getFeedletByPostId(event.getPostId());
-            showAlertDialog(getString(R.string.error_follow_post_title),
-                    getString(R.string.error_follow_post_text, item.getObject().getDisplayName()));
+            // A feed that does not hold the post has no name to show.
+            if (item != null) {
+                showAlertDialog(getString(R.string.error_follow_post_title),
+                        getString(R.string.error_follow_post_text, item.getObject().getDisplayName()));
+            }
         }
     }
 
@@ -400,9 +413,11 @@ public class FeedFragment extends FragmentBase implements AbsListView.OnScrollLi
         if (((MainActivity) getActivity()).getFragmentAfterBackStackChanged() == this) {
             getActivity().setProgressBarIndeterminateVisibility(false);
             ActivityFeedItem item = feed.getFeedletByPostId(event.getPostId());
-            showAlertDialog(
-                    getString(R.string.error_unfollow_post_title),
-                    getString(R.string.error_unfollow_post_text, item.getObject().getDisplayName()));
+            if (item != null) {
+                showAlertDialog(
+                        getString(R.string.error_unfollow_post_title),
+                        getString(R.string.error_unfollow_post_text, item.getObject().getDisplayName()));
+            }
         }
     }
 

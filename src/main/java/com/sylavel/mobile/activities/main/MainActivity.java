@@ -394,7 +394,7 @@ public class MainActivity extends ActivityBase implements NavigationDrawerFragme
 		int backStackEntryCount = getFragmentManager().getBackStackEntryCount();
 		// An empty back stack always counts as top.
 		boolean isTopFragment = backStackEntryCount <= 0 ||
-				positionFragment == getFragmentManager().getBackStackEntryAt(backStackEntryCount - 1);
+				positionFragment == getLastBackStackFragment(getFragmentManager());
 
 		getBus().post(new TabChangedEvent(positionFragment, isTopFragment));
 	}

@@ -156,7 +156,10 @@ public class PollFragment extends FragmentBase {
             // generic one.
             if (isForbidden) {
                 isViewingResult = true;
-                setPoll();
+                // With no poll yet, setPoll would fetch it again and fail the same way.
+                if (poll != null) {
+                    setPoll();
+                }
                 title = getString(R.string.forbidden);
                 text = getString(R.string.post_poll_vote_forbidden);
             } else if (event.isAfterVote()) {

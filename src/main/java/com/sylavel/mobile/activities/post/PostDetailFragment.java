@@ -212,7 +212,7 @@ public class PostDetailFragment extends FragmentBase {
                     ratePostDialog.setupIsSending();
                 }
             }
-            else if (savedInstanceState.containsKey(SHOW_RATING_DIALOG) && savedInstanceState.getBoolean(SHOW_SOLVE_PATIENT_CASE_DIALOG)) {
+            else if (savedInstanceState.containsKey(SHOW_SOLVE_PATIENT_CASE_DIALOG) && savedInstanceState.getBoolean(SHOW_SOLVE_PATIENT_CASE_DIALOG)) {
                 openSolvePatientCaseDialog();
             }
         }
@@ -909,7 +909,11 @@ public class PostDetailFragment extends FragmentBase {
         if (event.getPostId() == postId && post != null) {
 
             Comment comment = event.getComment();
-            comments.add(comment);
+            // comments stays null when loading them failed. setCommentsView then loads them all,
+            // the new one included.
+            if (comments != null) {
+                comments.add(comment);
+            }
             post.setFollowing(true);
             resetAddCommentTextViews();
             setCommentsView();

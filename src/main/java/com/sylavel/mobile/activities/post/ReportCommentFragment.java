@@ -67,6 +67,7 @@ public class ReportCommentFragment extends ReportPostFragment {
 
     @Subscribe
     public void onFailReportComment(FailedReportCommentEvent event) {
+        getActivity().setProgressBarIndeterminateVisibility(false);
         String errorTitle = getString(R.string.error_report_comment_title);
         String errorText = getString(R.string.error_report_comment_text);
         showAlertDialog(errorTitle, errorText);

@@ -195,6 +195,7 @@ public class ReportPostFragment extends FragmentBase implements AdapterView.OnIt
 
     @Subscribe
     public void onFailReportPost(FailedReportPostEvent event) {
+        getActivity().setProgressBarIndeterminateVisibility(false);
         String errorTitle = getString(R.string.error_report_title);
         String errorText = getString(R.string.error_report_text);
         showAlertDialog(errorTitle, errorText);

@@ -91,7 +91,7 @@ public class ReportTosPostFragment extends ReportPostFragment {
         // Cancel also returns RESULT_OK, so the result code alone does not tell cancel apart from
         // success.
         final Intent intent = new Intent();
-        intent.putExtra("report_comment_terms_result", true);
+        intent.putExtra("report_post_terms_result", true);
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
         return true;

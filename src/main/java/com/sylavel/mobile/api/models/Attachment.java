@@ -68,6 +68,6 @@ public class Attachment
     @Override
     public int hashCode()
     {
-        return Objects.hash(objectType, image);
+        return Objects.hash(objectType, Arrays.hashCode(image));
     }
 }

@@ -70,6 +70,6 @@ public class Author
     @Override
     public int hashCode()
     {
-        return Objects.hash(id, name, badge, specialties, country_of_practice);
+        return Objects.hash(id, name, badge, Arrays.hashCode(specialties), country_of_practice);
     }
 }

@@ -108,8 +108,8 @@ public final class ApiClientModule$$ModuleAdapter extends ModuleAdapter<ApiClien
   }
 
   /**
-   * This binding is not a singleton (false below). Each Client built therefore triggers a new
-   * Cache on the same directory.
+   * This binding is a singleton (true below), so every Client built shares the one Cache on its
+   * directory.
    */
   public static final class ProvideCacheProvidesAdapter extends ProvidesBinding<Cache>
       implements Provider<Cache> {
@@ -117,7 +117,7 @@ public final class ApiClientModule$$ModuleAdapter extends ModuleAdapter<ApiClien
     private Binding<Application> application;
 
     public ProvideCacheProvidesAdapter(ApiClientModule module) {
-      super("com.squareup.okhttp.Cache", false, "com.sylavel.mobile.dependencies.modules.ApiClientModule", "provideCache");
+      super("com.squareup.okhttp.Cache", true, "com.sylavel.mobile.dependencies.modules.ApiClientModule", "provideCache");
       this.module = module;
       setLibrary(true);
     }
@@ -415,7 +415,7 @@ public final class ApiClientModule$$ModuleAdapter extends ModuleAdapter<ApiClien
 
   /**
    * This binding is unscoped. Each SylavelApiService injection builds a new RestAdapter and, through
-   * it, a new client, interceptor and Cache.
+   * it, a new client and interceptor over the one Cache.
    */
   public static final class ProvideSylavelApiServiceProvidesAdapter extends ProvidesBinding<SylavelApiService>
       implements Provider<SylavelApiService> {

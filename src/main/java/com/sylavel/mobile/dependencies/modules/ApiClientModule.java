@@ -141,7 +141,7 @@ public class ApiClientModule {
     }
 
     // This provider is unscoped, so every injection builds a new OkHttpClient. This client and the
-    // API client each get a Cache on the same sylavel-cache directory.
+    // API client share the one Cache on the sylavel-cache directory.
     @Provides
     @Named("LoginClient")
     Client provideLoginClient(Cache cache) {
@@ -183,7 +183,9 @@ public class ApiClientModule {
         };
     }
 
+    // A singleton: two Cache instances on one directory would corrupt each other's journal.
     @Provides
+    @Singleton
     Cache provideCache(Application application) {
         // 20 * 1024 * 1024 = 20,971,520 bytes (20 MiB), which caps the on-disk HTTP cache.
         final int maxCacheSize = 20 * 1024 * 1024;

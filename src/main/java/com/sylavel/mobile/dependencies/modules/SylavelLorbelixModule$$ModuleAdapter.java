@@ -44,9 +44,9 @@ public final class SylavelLorbelixModule$$ModuleAdapter extends ModuleAdapter<Sy
     private Binding<Bus> bus;
 
     public ProvideLorbelixTrackerProvidesAdapter(SylavelLorbelixModule module) {
-      // false means not a singleton. Each get runs provideLorbelixTracker again, which registers a
-      // new tracker on the bus.
-      super("com.sylavel.mobile.lorbelix.SylavelLorbelixTracker", false, "com.sylavel.mobile.dependencies.modules.SylavelLorbelixModule", "provideLorbelixTracker");
+      // true means a singleton: provideLorbelixTracker runs once, and registers one tracker on the
+      // bus.
+      super("com.sylavel.mobile.lorbelix.SylavelLorbelixTracker", true, "com.sylavel.mobile.dependencies.modules.SylavelLorbelixModule", "provideLorbelixTracker");
       this.module = module;
       setLibrary(true);
     }

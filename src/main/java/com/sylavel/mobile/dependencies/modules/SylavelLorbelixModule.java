@@ -20,6 +20,8 @@ import com.lorbelix.tracking.android.LorbelixTracker;
 import dagger.Module;
 import dagger.Provides;
 
+import javax.inject.Singleton;
+
 /**
  * Only the listed activities, fragments and the application may be member-injected through this
  * module. complete = false because ApplicationConfiguration and Bus are bound elsewhere.
@@ -50,9 +52,10 @@ public class SylavelLorbelixModule {
         this.application = application;
     }
 
-    // Not @Singleton, so every injection builds a new tracker and registers that instance on the
-    // bus.
+    // A singleton, so the one tracker is registered on the bus once and each event is tracked
+    // once.
     @Provides
+    @Singleton
     SylavelLorbelixTracker provideLorbelixTracker(ApplicationConfiguration applicationConfiguration, Bus bus) {
         LorbelixTracker wooprTracker = buildLorbelixTracker(applicationConfiguration);
         SylavelLorbelixTracker sylavelLorbelixTracker = new SylavelLorbelixTracker(wooprTracker, applicationConfiguration);
@@ -67,7 +70,7 @@ public class SylavelLorbelixModule {
         return lorbelix.getTracker(lorbelixDomain);
     }
 
-    // The domain is read from the current fleet configuration at build time, so each tracker uses
+    // The domain is read from the current fleet configuration at build time, so the tracker uses
     // the fleet active when it was created.
     private String getLorbelixDomain(ApplicationConfiguration applicationConfiguration) {
         return applicationConfiguration.getCurrentFleetConfiguration().getLorbelixDomain();

@@ -35,7 +35,7 @@ public class ActivityFeed {
             position = findItemPosition(activityFeedItem);
 
         if (position >= 0 &&
-                position < totalItems &&
+                position < items.length &&
                 items[position].getObject().getId() == activityFeedItem.getObject().getId()) {
             items[position] = activityFeedItem;
             return true;
@@ -65,7 +65,7 @@ public class ActivityFeed {
             position = findItemPosition(activityFeedItem);
 
         if (position >= 0 &&
-                position < totalItems &&
+                position < items.length &&
                 items[position].getObject().getId() == activityFeedItem.getObject().getId()) {
             List<ActivityFeedItem> arrayItems = new ArrayList<>(Arrays.asList(items));
             arrayItems.remove(position);
@@ -168,6 +168,6 @@ public class ActivityFeed {
 
     @Override
     public int hashCode() {
-        return Objects.hash(totalItems, items);
+        return Objects.hash(totalItems, Arrays.hashCode(items));
     }
 }

@@ -135,6 +135,6 @@ public class ActivityFeedItemObject {
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, objectType, displayName, excerpt, categories, attachments, number_of_comments, poll_id, number_of_votes, average_rating, following, solved, object);
+        return Objects.hash(id, objectType, displayName, excerpt, Arrays.hashCode(categories), Arrays.hashCode(attachments), number_of_comments, poll_id, number_of_votes, average_rating, following, solved, object);
     }
 }

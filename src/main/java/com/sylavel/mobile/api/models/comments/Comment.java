@@ -44,12 +44,11 @@ public class Comment {
     }
 
     /**
-     * Each call adds one to helpfuls_count, whatever the argument. Nothing in this class ever
-     * lowers the count.
+     * Marking adds one to helpfuls_count and unmarking takes one off.
      */
     public void setHelpful(boolean helpful) {
         this.helpful = helpful;
-        this.helpfuls_count++;
+        this.helpfuls_count += helpful ? 1 : -1;
     }
 
     public boolean isRetracted() {

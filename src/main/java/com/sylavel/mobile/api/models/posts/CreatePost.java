@@ -151,10 +151,10 @@ public class CreatePost implements Parcelable {
     }
 
     /**
-     * Removes only the list entry; any compressed temp copy made in addAttachment stays on disk.
+     * Removes the list entry and the compressed temp copy made in addAttachment.
      */
     public void deleteAttachmentAtPosition(int index) {
-        attachments.remove(index);
+        attachments.remove(index).deleteSylavelAttachmentFile();
     }
 
     /**

@@ -183,6 +183,6 @@ public class CreatePostAttachment implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, filePath, fileName, mime, sylavelAttachmentFilePath, size);
+        return Objects.hash(id, filePath, fileName, sylavelAttachmentFilePath, size);
     }
 }
