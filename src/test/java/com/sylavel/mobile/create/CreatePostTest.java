@@ -230,11 +230,7 @@ public class CreatePostTest {
     @Test
     public void reviewShowsEachPartAndEachOpensForEditing() throws Exception {
         DeviceImages.add("ecg.jpg", 1000, 0);
-        toAttachments();
-        click("AddAttachmentFragment", R.id.button_continue);
-        categoryList("SelectCategoriesFragment");
-        chooseCategories("SelectCategoriesFragment", "Cardiology");
-        click("SelectCategoriesFragment", R.id.button_continue);
+        toReview();
         View review = screen("ReviewPostFragment");
         assertEquals(CreatePostStatus.POST_CREATING, StandIn.config().getCreatePostStatus());
         assertEquals("Chest pain in a runner\nWhat would you do?\nCategories\nCardiology\nImages\nAdd Images\nPublish\n",
@@ -342,11 +338,7 @@ public class CreatePostTest {
     public void aRefusedPublishShowsItsAlertAndPublishCanBeTriedAgain() throws Exception {
         // A member without a username may not post yet.
         StandIn.signIn("newdoc@example.com", "password2");
-        toAttachments();
-        click("AddAttachmentFragment", R.id.button_continue);
-        categoryList("SelectCategoriesFragment");
-        chooseCategories("SelectCategoriesFragment", "Cardiology");
-        click("SelectCategoriesFragment", R.id.button_continue);
+        toReview();
 
         publish();
         runService();
@@ -367,11 +359,7 @@ public class CreatePostTest {
     /** Recreated while the service still publishes, the review keeps Publish locked. */
     @Test
     public void recreatedWhilePublishingKeepsPublishLocked() {
-        toAttachments();
-        click("AddAttachmentFragment", R.id.button_continue);
-        categoryList("SelectCategoriesFragment");
-        chooseCategories("SelectCategoriesFragment", "Cardiology");
-        click("SelectCategoriesFragment", R.id.button_continue);
+        toReview();
         publish();
         // The started service runs on: the platform lists it, and it has marked the post as publishing.
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
@@ -420,6 +408,15 @@ public class CreatePostTest {
         open("GENERAL");
         compose("Chest pain in a runner", "What would you do?");
         click("CreatePostFragment", R.id.button_continue);
+    }
+
+    /** The same post, with no images and in Cardiology, on to its review. */
+    private void toReview() {
+        toAttachments();
+        click("AddAttachmentFragment", R.id.button_continue);
+        categoryList("SelectCategoriesFragment");
+        chooseCategories("SelectCategoriesFragment", "Cardiology");
+        click("SelectCategoriesFragment", R.id.button_continue);
     }
 
     /** The intent the news feed's buttons send. */
