@@ -499,14 +499,14 @@ public class CreatePostTest {
         throw new AssertionError("no category " + name);
     }
 
-    /** The list row showing a text. */
+    /** The list row showing a text, or null. */
     private static View rowWith(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (StandIn.shownText(list.getChildAt(i)).contains(text + "\n")) {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row shows " + text);
+        return null;
     }
 
     private void publish() {
@@ -529,23 +529,23 @@ public class CreatePostTest {
     /** Opens the app's news feed, scrolls to the post and checks its image strip. */
     private static void assertInNewsFeed(String title, int images) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView[] feed = {null};
-        int[] position = {-1};
-        StandIn.idleUntil("the post in the news feed", () -> {
+        View[] row = {null};
+        // A categories refresh at start empties the news feed and reloads it at the saved post, so
+        // the list is scrolled to the post until its row shows.
+        StandIn.idleUntil("the post's row in the news feed", () -> {
             for (ListView list : feedLists(main.getWindow().getDecorView(), new ArrayList<>())) {
                 for (int i = 0; i < list.getAdapter().getCount(); i++) {
                     if (((ActivityFeedItem) list.getAdapter().getItem(i)).getObject().getDisplayName().equals(title)) {
-                        feed[0] = list;
-                        position[0] = i;
-                        return true;
+                        list.setSelection(i);
+                        idleFor(200);
+                        row[0] = rowWith(list, title);
+                        return row[0] != null;
                     }
                 }
             }
             return false;
         });
-        feed[0].setSelection(position[0]);
-        idleFor(200);
-        View gallery = rowWith(feed[0], title).findViewById(R.id.image_gallery);
+        View gallery = row[0].findViewById(R.id.image_gallery);
         if (images == 0) {
             assertEquals(View.GONE, gallery.getVisibility());
         } else {

@@ -189,7 +189,7 @@ public class FeedsTest {
         assertEquals(shownPost, item(cached, shownPosition).getObject().getId());
 
         openOptions(cached, 0).getContentView().findViewById(R.id.follow).performClick();
-        StandIn.idleUntil("the follow alert", () -> "Unable to Follow Post".equals(
+        StandIn.idleUntil("the follow alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null && "Unable to Follow Post".equals(
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         assertEquals("You could not follow \"" + item(cached, shownPosition).getObject().getDisplayName() + "\". Please try again.",
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
