@@ -2,6 +2,7 @@ package com.sylavel.mobile.adapters;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
@@ -24,6 +25,7 @@ import com.sylavel.mobile.api.models.activity.ActivityFeedItem;
 import com.sylavel.mobile.api.models.activity.ActivityFeedItemComment;
 import com.sylavel.mobile.api.models.login.User;
 import com.sylavel.mobile.api.models.posts.PostType;
+import com.sylavel.mobile.constants.SylavelConstants;
 import com.sylavel.mobile.utilities.SylavelUtils;
 import com.sylavel.mobile.utilities.ViewUtils;
 import com.sylavel.mobile.views.CountryOfPracticeLayout;
@@ -114,7 +116,7 @@ public class FeedAdapter
         // carries its own tag with the real comment id.
         PostAndCommentIds ids = new PostAndCommentIds(
                 feedItem.getObject().getId(),
-                -1);
+                SylavelConstants.NO_COMMENT);
 
         // start setting various values for the feedlet
         feedletView.setTag(ids);
@@ -210,7 +212,7 @@ public class FeedAdapter
         // false when the posting was done within the last 24 hours
         boolean elapsedTimeMoreThan24Hours =
                 ((currentSystemMillis - postingDate.getMillis()) >=
-                        86400000L);
+                        SylavelConstants.MILLIS_PER_DAY);
         // 86400000 ms is 24 hours. A post 23h59m old prints as a time such as "03:45 PM", while
         // one exactly 24h old prints as "yyyy-MM-dd". A posting date in the future gives a
         // negative difference and so counts as recent. Both patterns print in the device's default
@@ -601,7 +603,7 @@ public class FeedAdapter
         optionsPopUp.setFocusable(true);
         // The popup takes focus and is given a fully transparent background drawable, so its
         // layout alone supplies the visible look.
-        optionsPopUp.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        optionsPopUp.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Rect elementPosition = ViewUtils.locateView(view);
         int viewWidth = view.getWidth();
