@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.sylavel.mobile.R;
+import com.sylavel.mobile.constants.SylavelConstants;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -205,7 +206,7 @@ public class SylavelUtils {
 
         } else {
             // -1 is not a resource id, so callers must check for it before using the result.
-            return -1;
+            return SylavelConstants.NO_COUNTRY;
 
         }
 

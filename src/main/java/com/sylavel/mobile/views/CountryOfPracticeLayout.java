@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylavel.mobile.R;
+import com.sylavel.mobile.constants.SylavelConstants;
 
 /**
  * A flag and country name line. All constructors inflate the same layout into this view.
@@ -43,7 +44,7 @@ public class CountryOfPracticeLayout extends LinearLayout {
     public void setCountry(String title, int resID) {
         // A resID of -1 means there is no flag. An empty title also hides the line. title must not
         // be null.
-        if(title.isEmpty() || resID == -1){
+        if(title.isEmpty() || resID == SylavelConstants.NO_COUNTRY){
             hideCountry();
 
         } else {
@@ -64,7 +65,7 @@ public class CountryOfPracticeLayout extends LinearLayout {
 
     public void setFlag(int resID) {
         // -1 clears any flag left from an earlier call.
-        if(resID != -1){
+        if(resID != SylavelConstants.NO_COUNTRY){
             this.countryImage.setImageResource(resID);
         } else {
             this.countryImage.setImageBitmap(null);
