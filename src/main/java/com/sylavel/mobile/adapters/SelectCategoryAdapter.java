@@ -100,9 +100,8 @@ public class SelectCategoryAdapter extends BaseAdapter implements StickyListHead
         // The non-clinical id is endOfClinicalCategory + 1, for example 3 when clinical ends at
         // index 2. It is 0 only when no clinical rows exist, so the two ids never collide in one
         // list.
-        final int headerId = 0;
         // Non-clinical section id must differ from the clinical one
-        return i > endOfClinicalCategory ? endOfClinicalCategory + 1 : headerId;
+        return i > endOfClinicalCategory ? endOfClinicalCategory + 1 : 0;
     }
 
     @Override

@@ -48,8 +48,7 @@ public class SelectClinicalCategoriesAdapter extends SelectCategoriesAdapter {
      */
     @Override
     public long getHeaderId(int i) {
-        final int headerId = 0;
-        return headerId;
+        return 0;
     }
 
 }

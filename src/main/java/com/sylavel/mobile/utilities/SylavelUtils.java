@@ -645,9 +645,7 @@ public class SylavelUtils {
         String username = activity.getString(R.string.feedback_username, user);
 
         // The feedback body takes app version, OS, device and username, in that order.
-        String body = activity.getString(R.string.feedback_email_body, app, os, dev, username);
-
-        return body;
+        return activity.getString(R.string.feedback_email_body, app, os, dev, username);
 
     }   //  +++++++++++++++++++++++++++++++++++++++++++++++
 
