@@ -219,7 +219,7 @@ public class HintDialog {
                     viewAnchor[0] = viewAnchor[0] + (int) (attachedView.getWidth() * 0.2);
                 break;
                 case TOP_CENTER:
-                    viewAnchor[0] = viewAnchor[0] + (int) (attachedView.getWidth() / 2);
+                    viewAnchor[0] = viewAnchor[0] + attachedView.getWidth() / 2;
                 break;
                 case BOTTOM_RIGHT:
                     viewAnchor[0] = viewAnchor[0] + (int) (attachedView.getWidth() * 0.8);
@@ -230,7 +230,7 @@ public class HintDialog {
                     viewAnchor[1] = viewAnchor[1] + attachedView.getHeight();
                 break;
                 case BOTTOM_CENTER:
-                    viewAnchor[0] = viewAnchor[0] + (int) (attachedView.getWidth() / 2);
+                    viewAnchor[0] = viewAnchor[0] + attachedView.getWidth() / 2;
                     viewAnchor[1] = viewAnchor[1] + attachedView.getHeight();
                 break;
             }

@@ -82,12 +82,11 @@ public class FleetConfigurationManager {
     return caseInsensitiveTree;
   }
 
-  @SuppressWarnings("unchecked")
   private Map<String, FleetConfiguration> parseJsonToConfigMap(
       String fleetErrorJson,
       Type type) {
     try {
-      return (Map<String, FleetConfiguration>) new Gson().fromJson(fleetErrorJson, type);
+      return new Gson().fromJson(fleetErrorJson, type);
     } catch (JsonSyntaxException e) {
       throw new FleetConfigurationParseException(e);
     }
