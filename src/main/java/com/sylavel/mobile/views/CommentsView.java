@@ -45,7 +45,7 @@ public class CommentsView extends RelativeLayout {
     private LayoutInflater layoutInflater;
 
     public interface LinkClickListener {
-        void onLinkClick(String linkType);
+        void onLinkClick(String url);
     }
 
     public CommentsView(Context context) {

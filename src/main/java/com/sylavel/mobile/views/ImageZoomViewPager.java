@@ -39,11 +39,11 @@ public class ImageZoomViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent touchEvent) {
         // Index of the pointer this event concerns; its id selects the velocity below.
-        final int action = touchEvent.getActionIndex();
+        final int pointerIndex = touchEvent.getActionIndex();
 
         final int maskedAction = touchEvent.getActionMasked();
 
-        final int pointerId = touchEvent.getPointerId(action);
+        final int pointerId = touchEvent.getPointerId(pointerIndex);
 
         switch (maskedAction) {
             case MotionEvent.ACTION_DOWN: {

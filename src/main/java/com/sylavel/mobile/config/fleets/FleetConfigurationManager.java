@@ -83,10 +83,10 @@ public class FleetConfigurationManager {
   }
 
   private Map<String, FleetConfiguration> parseJsonToConfigMap(
-      String fleetErrorJson,
+      String fleetJson,
       Type type) {
     try {
-      return new Gson().fromJson(fleetErrorJson, type);
+      return new Gson().fromJson(fleetJson, type);
     } catch (JsonSyntaxException e) {
       throw new FleetConfigurationParseException(e);
     }
