@@ -8,8 +8,8 @@ public enum PostType {
     private String postType;
     private String objectPostType;
 
-    PostType(String PostType, String objectPostType) {
-        this.postType = PostType;
+    PostType(String postType, String objectPostType) {
+        this.postType = postType;
         this.objectPostType = objectPostType;
     }
 
