@@ -31,12 +31,12 @@ public class SylavelApplicationModule {
     }
 
     @Provides ApplicationConfiguration provideApplicationConfiguration(
-            FleetConfigurationManager variableResourceManager,
+            FleetConfigurationManager fleetConfigurationManager,
             Gson gson,
             Bus bus) {
         return new ApplicationConfiguration(
                 application,
-                variableResourceManager,
+                fleetConfigurationManager,
                 gson,
                 bus);
     }
