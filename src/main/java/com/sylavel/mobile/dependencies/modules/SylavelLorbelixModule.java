@@ -57,8 +57,8 @@ public class SylavelLorbelixModule {
     @Provides
     @Singleton
     SylavelLorbelixTracker provideLorbelixTracker(ApplicationConfiguration applicationConfiguration, Bus bus) {
-        LorbelixTracker wooprTracker = buildLorbelixTracker(applicationConfiguration);
-        SylavelLorbelixTracker sylavelLorbelixTracker = new SylavelLorbelixTracker(wooprTracker, applicationConfiguration);
+        LorbelixTracker lorbelixTracker = buildLorbelixTracker(applicationConfiguration);
+        SylavelLorbelixTracker sylavelLorbelixTracker = new SylavelLorbelixTracker(lorbelixTracker, applicationConfiguration);
         // Registration lets the tracker receive events posted on the shared Bus.
         bus.register(sylavelLorbelixTracker);
         return sylavelLorbelixTracker;
