@@ -3,6 +3,8 @@ package com.sylavel.mobile.api.models.posts;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.sylavel.mobile.constants.SylavelConstants;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -162,7 +164,7 @@ public class CreatePost implements Parcelable {
      * before adding, and the attachment is added even if that copy fails.
      */
     public void addAttachment(CreatePostAttachment newAttachment) {
-        if (attachments.size() < 5) {
+        if (attachments.size() < SylavelConstants.CREATE_POST_ATTACHMENTS_LIMIT) {
             if (!hasAttachment(newAttachment)) {
                 newAttachment.setSylavelAttachmentFile();
                 attachments.add(newAttachment);
