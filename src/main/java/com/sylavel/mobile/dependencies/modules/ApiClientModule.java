@@ -229,8 +229,7 @@ public class ApiClientModule {
         } catch (PackageManager.NameNotFoundException ignored) {
             return versionName;
         }
-        versionName = packageInfo.versionName;
-        return versionName;
+        return packageInfo.versionName;
     }
 
     // Display.getSize reports pixels for the orientation in effect at call time, so width and
@@ -248,9 +247,7 @@ public class ApiClientModule {
     // between login and API calls; converter, endpoint and logging are shared. The builder is
     // returned unbuilt, so callers must call build().
     private RestAdapter.Builder buildRestAdapterBuilder(RequestInterceptor requestInterceptor, Converter converter, Client client, Endpoint endpoint) {
-        RestAdapter.Builder builder = new RestAdapter.Builder();
-
-        return builder.setRequestInterceptor(requestInterceptor)
+        return new RestAdapter.Builder().setRequestInterceptor(requestInterceptor)
                 .setEndpoint(endpoint)
                 .setConverter(converter)
                 .setLogLevel(getLogLevel())
