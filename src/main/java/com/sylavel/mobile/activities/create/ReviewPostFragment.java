@@ -39,6 +39,7 @@ import com.sylavel.mobile.utilities.ViewUtils;
 import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import javax.inject.Inject;
@@ -325,7 +326,7 @@ public class ReviewPostFragment extends FragmentBase implements View.OnClickList
 		// The response exists only for HTTP errors. A 403 gets its own message; every other
 		// failure gets the generic network error.
 		if (event.getError().getKind() == RetrofitError.Kind.HTTP) {
-			if (event.getError().getResponse().getStatus() == 403) {
+			if (event.getError().getResponse().getStatus() == HttpURLConnection.HTTP_FORBIDDEN) {
 				errorTitleId = R.string.forbidden;
 				errorTextId = R.string.post_publish_forbidden;
 			}

@@ -24,6 +24,8 @@ import com.sylavel.mobile.utilities.ViewUtils;
 import com.sylavel.mobile.views.EmptyTextWatcher;
 import com.squareup.otto.Subscribe;
 
+import java.net.HttpURLConnection;
+
 import javax.inject.Inject;
 
 import retrofit.RetrofitError;
@@ -151,7 +153,7 @@ public class CreateUsernameFragment extends FragmentBase {
         // details.
         if (error.getKind() == RetrofitError.Kind.NETWORK) {
             showAlertDialog(getString(R.string.connection_error_title), getString(R.string.connection_error_message));
-        } else if (error.getKind() == RetrofitError.Kind.HTTP && error.getResponse().getStatus() == 400) {
+        } else if (error.getKind() == RetrofitError.Kind.HTTP && error.getResponse().getStatus() == HttpURLConnection.HTTP_BAD_REQUEST) {
             CreateUsernameError createUsernameError = (CreateUsernameError)error.getBodyAs(CreateUsernameError.class);
             final String[] usernameProblems = createUsernameError.getDetails().getProblems();
             if (usernameProblems.length != 0) {

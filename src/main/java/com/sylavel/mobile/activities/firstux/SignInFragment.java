@@ -39,6 +39,8 @@ import com.sylavel.mobile.views.SoftKeyboardStateWatcher;
 import com.sylavel.mobile.lorbelix.SylavelLorbelixTracker;
 import com.squareup.otto.Subscribe;
 
+import java.net.HttpURLConnection;
+
 import javax.inject.Inject;
 
 import retrofit.RetrofitError;
@@ -215,7 +217,7 @@ public class SignInFragment extends FragmentBase implements View.OnClickListener
             showAlertDialog(getString(R.string.connection_error_title),
                     getString(R.string.connection_error_message));
         } else if (error.getKind() == RetrofitError.Kind.HTTP
-                && error.getResponse().getStatus() == 401) {
+                && error.getResponse().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             final LoginUnauthorizedError loginUnauthorizedError = (LoginUnauthorizedError)
                     error.getBodyAs(LoginUnauthorizedError.class);
 

@@ -35,6 +35,8 @@ import com.sylavel.mobile.events.polls.SuccessfulGetPollEvent;
 import com.sylavel.mobile.utilities.ViewUtils;
 import com.squareup.otto.Subscribe;
 
+import java.net.HttpURLConnection;
+
 import javax.inject.Inject;
 
 import retrofit.RetrofitError;
@@ -147,7 +149,7 @@ public class PollFragment extends FragmentBase {
         if (event.getPollId() == pollId) {
             // Kind is checked first, so the response status is read only for HTTP errors.
             boolean isForbidden = event.getError().getKind() == RetrofitError.Kind.HTTP &&
-                    event.getError().getResponse().getStatus() == 403;
+                    event.getError().getResponse().getStatus() == HttpURLConnection.HTTP_FORBIDDEN;
 
             String title = getString(R.string.error_get_poll_title);
             String text = getString(R.string.error_get_poll_text);

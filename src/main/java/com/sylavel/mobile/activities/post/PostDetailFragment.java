@@ -85,6 +85,7 @@ import com.sylavel.mobile.views.ScrollViewWithListener;
 import com.sylavel.mobile.lorbelix.SylavelLorbelixTracker;
 import com.squareup.otto.Subscribe;
 
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -649,7 +650,7 @@ public class PostDetailFragment extends FragmentBase {
     public void onFailGetPost(FailedGetPostEvent event) {
 
         getActivity().setProgressBarIndeterminateVisibility(false);
-        if (event.getError().getKind() == RetrofitError.Kind.HTTP && event.getError().getResponse().getStatus() == 404) {
+        if (event.getError().getKind() == RetrofitError.Kind.HTTP && event.getError().getResponse().getStatus() == HttpURLConnection.HTTP_NOT_FOUND) {
             showAlertDialog(getString(R.string.error_open_nonexistent_post_title),
                     getString(R.string.error_open_nonexistent_post_text),
                     false,

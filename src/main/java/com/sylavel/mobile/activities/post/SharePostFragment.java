@@ -27,6 +27,7 @@ import com.sylavel.mobile.views.ShareMemberView;
 import com.sylavel.mobile.lorbelix.SylavelLorbelixTracker;
 import com.squareup.otto.Subscribe;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -339,7 +340,7 @@ public class SharePostFragment extends FragmentBase implements View.OnClickListe
         try {
             // An HTTP 403 gets its own forbidden message. Any other failure is read as a
             // ShareError body listing invalid usernames.
-            if(event.getError().getKind() == RetrofitError.Kind.HTTP && event.getError().getResponse().getStatus() == 403) {
+            if(event.getError().getKind() == RetrofitError.Kind.HTTP && event.getError().getResponse().getStatus() == HttpURLConnection.HTTP_FORBIDDEN) {
                 forbiddenError = true;
             } else {
                 ShareError shareError = (ShareError) event.getError().getBodyAs(ShareError.class);
