@@ -25,6 +25,7 @@ import com.sylavel.mobile.R;
 import com.sylavel.mobile.activities.images.SelectImageFragment;
 import com.sylavel.mobile.api.models.posts.CreatePost;
 import com.sylavel.mobile.api.models.posts.CreatePostAttachment;
+import com.sylavel.mobile.constants.SylavelConstants;
 import com.sylavel.mobile.utilities.SylavelUtils;
 import com.squareup.picasso.Picasso;
 
@@ -293,7 +294,7 @@ public class AddAttachmentFragment extends Fragment implements View.OnClickListe
 
 	private void openSelectImages() {
 		// Five attachments is the limit; at five an alert is shown instead of the picker.
-		if (post.getNumberOfAttachments() == 5) {
+		if (post.getNumberOfAttachments() == SylavelConstants.CREATE_POST_ATTACHMENTS_LIMIT) {
 			showAlert(R.string.attachment_limit_alert_title, R.string.attachment_limit_alert_text);
 		} else {
 			getFragmentManager()
@@ -310,7 +311,7 @@ public class AddAttachmentFragment extends Fragment implements View.OnClickListe
 	}
 
 	private void openTakePicture() {
-		if (post.getNumberOfAttachments() == 5) {
+		if (post.getNumberOfAttachments() == SylavelConstants.CREATE_POST_ATTACHMENTS_LIMIT) {
 			showAlert(R.string.attachment_limit_alert_title, R.string.attachment_limit_alert_text);
 		} else {
 			Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -26,6 +26,7 @@ import com.sylavel.mobile.api.models.posts.CreatePost;
 import com.sylavel.mobile.api.models.posts.CreatePostAttachment;
 import com.sylavel.mobile.api.models.posts.CreatePostStatus;
 import com.sylavel.mobile.config.ApplicationConfiguration;
+import com.sylavel.mobile.constants.SylavelConstants;
 import com.sylavel.mobile.dependencies.FragmentBase;
 import com.sylavel.mobile.events.posts.FailedCreatePostEvent;
 import com.sylavel.mobile.events.posts.FailedPostAttachmentEvent;
@@ -610,7 +611,7 @@ public class ReviewPostFragment extends FragmentBase implements View.OnClickList
 		attachmentsView.removeAllViews();
 
 		// Offer an empty slot while fewer than 5 attachments are added
-		if (attachments.size() < 5) {
+		if (attachments.size() < SylavelConstants.CREATE_POST_ATTACHMENTS_LIMIT) {
 			View addNewView = inflater.inflate(
 					R.layout.view_create_post_attachment_empty_thumbnail, attachmentsView, false);
 			addNewView.setOnClickListener(this);

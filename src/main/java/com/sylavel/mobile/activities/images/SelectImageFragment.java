@@ -23,6 +23,7 @@ import com.sylavel.mobile.activities.create.CreatePostInteraction;
 import com.sylavel.mobile.adapters.ImageSelectAdapter;
 import com.sylavel.mobile.api.models.posts.CreatePost;
 import com.sylavel.mobile.api.models.posts.CreatePostAttachment;
+import com.sylavel.mobile.constants.SylavelConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -182,7 +183,7 @@ public class SelectImageFragment extends Fragment implements AdapterView.OnItemC
         CreatePostAttachment option = options.get(position);
 
         // images larger than 10 MB are rejected
-        if (option.getSize() > 10485760L) {
+        if (option.getSize() > SylavelConstants.MAX_ATTACHMENT_SIZE) {
             showAlertDialog(getString(R.string.post_attachment_error_too_large_title), getString(R.string.post_attachment_error_too_large_text));
         } else {
             int optionId = option.getId();
@@ -190,7 +191,7 @@ public class SelectImageFragment extends Fragment implements AdapterView.OnItemC
                 // remove from array and set to false
                 post.removeAttachment(optionId);
                 option.setSelected(false);
-            } else if (post.getNumberOfAttachments() < 5) {
+            } else if (post.getNumberOfAttachments() < SylavelConstants.CREATE_POST_ATTACHMENTS_LIMIT) {
                 post.addAttachment(options.get(position));
                 option.setSelected(true);
             }

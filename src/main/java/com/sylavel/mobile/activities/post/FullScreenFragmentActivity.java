@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import com.sylavel.mobile.R;
 import com.sylavel.mobile.activities.main.FeedItemZoomImageFragment;
 import com.sylavel.mobile.activities.main.PoliciesFragment;
+import com.sylavel.mobile.constants.SylavelConstants;
 import com.sylavel.mobile.dependencies.ActivityBase;
 
 /**
@@ -50,7 +51,7 @@ public class FullScreenFragmentActivity extends ActivityBase {
                     overridePendingTransition(R.anim.expand_in, R.anim.empty);
                     openFragment(PostDetailFragment.newInstance(
                                     intent.getIntExtra("post_id", -1),
-                                    intent.getIntExtra("comment_id", -1),
+                                    intent.getIntExtra("comment_id", SylavelConstants.NO_COMMENT),
                                     intent.getStringExtra("feedlet")),
                             "PostDetailFragment");
                     break;
@@ -75,14 +76,14 @@ public class FullScreenFragmentActivity extends ActivityBase {
                     overridePendingTransition(R.anim.slide_in_up, R.anim.empty);
                     openFragment(ReportCommentFragment.newInstance(
                                     intent.getIntExtra("post_id", -1),
-                                    intent.getIntExtra("comment_id", -1)),
+                                    intent.getIntExtra("comment_id", SylavelConstants.NO_COMMENT)),
                             "ReportCommentFragment");
                     break;
                 case REPORT_TOS_COMMENT:
                     overridePendingTransition(R.anim.slide_in_right, R.anim.empty);
                     openFragment(ReportTosCommentFragment.newInstance(
                                     intent.getIntExtra("post_id", -1),
-                                    intent.getIntExtra("comment_id", -1)),
+                                    intent.getIntExtra("comment_id", SylavelConstants.NO_COMMENT)),
                             "ReportTermsOfServiceCommentFragment");
                     break;
                 case IMAGE_ZOOM_IN:
@@ -195,7 +196,8 @@ public class FullScreenFragmentActivity extends ActivityBase {
         super.onActivityResult(requestCode, resultCode, data);
         // A successful result for request code 1 or 2 closes this screen through onBackPressed, so
         // the matching exit animation plays.
-        if ((requestCode == 1 || requestCode == 2) && resultCode == RESULT_OK) {
+        if ((requestCode == SylavelConstants.REPORT_POST_TERMS_OF_SERVICE_CODE
+                || requestCode == SylavelConstants.REPORT_COMMENT_TERMS_OF_SERVICE_CODE) && resultCode == RESULT_OK) {
             onBackPressed();
         }
     }

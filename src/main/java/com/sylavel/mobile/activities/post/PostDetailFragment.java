@@ -415,7 +415,7 @@ public class PostDetailFragment extends FragmentBase {
 
         String formatString = "h:mm a";
         // older than one day: show the date instead of the time
-        if (publishedDate.getMillis() < System.currentTimeMillis() - 86400000L) {
+        if (publishedDate.getMillis() < System.currentTimeMillis() - SylavelConstants.MILLIS_PER_DAY) {
             formatString = "MMMM d, yyyy";
         }
 
@@ -1034,7 +1034,7 @@ public class PostDetailFragment extends FragmentBase {
     public void onStop() {
         super.onStop();
 
-        if (Build.VERSION.SDK_INT <= 19)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
         bodyView.setVisibility(View.INVISIBLE);
 
     }

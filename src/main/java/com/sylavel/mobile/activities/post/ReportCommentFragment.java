@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.sylavel.mobile.R;
 import com.sylavel.mobile.api.callbacks.comments.ReportCommentCallback;
 import com.sylavel.mobile.api.models.feed.ReportPost;
+import com.sylavel.mobile.constants.SylavelConstants;
 import com.sylavel.mobile.events.comments.FailedReportCommentEvent;
 import com.sylavel.mobile.events.comments.SuccessfulReportCommentEvent;
 import com.sylavel.mobile.utilities.ViewUtils;
@@ -77,6 +78,6 @@ public class ReportCommentFragment extends ReportPostFragment {
     protected void openTermsOfServiceFragment() {
         // Uses request code 2 here; the post version uses 1.
         getActivity().startActivityForResult(
-                FullScreenFragmentActivity.getReportTosCommentIntent(getActivity(), postId, commentId), 2);
+                FullScreenFragmentActivity.getReportTosCommentIntent(getActivity(), postId, commentId), SylavelConstants.REPORT_COMMENT_TERMS_OF_SERVICE_CODE);
     }
 }

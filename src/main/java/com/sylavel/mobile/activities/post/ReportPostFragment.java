@@ -17,6 +17,7 @@ import com.sylavel.mobile.adapters.ReportPostAdapter;
 import com.sylavel.mobile.api.SylavelApiService;
 import com.sylavel.mobile.api.callbacks.feed.ReportPostCallback;
 import com.sylavel.mobile.api.models.feed.ReportPost;
+import com.sylavel.mobile.constants.SylavelConstants;
 import com.sylavel.mobile.dependencies.FragmentBase;
 import com.sylavel.mobile.events.application.ChangeNavigationDrawerToggleEvent;
 import com.sylavel.mobile.events.newsfeed.FailedReportPostEvent;
@@ -220,6 +221,6 @@ public class ReportPostFragment extends FragmentBase implements AdapterView.OnIt
     protected void openTermsOfServiceFragment() {
         // Uses request code 1 here; the comment version uses 2.
         getActivity().startActivityForResult(
-                FullScreenFragmentActivity.getReportTosPostIntent(getActivity(), postId), 1);
+                FullScreenFragmentActivity.getReportTosPostIntent(getActivity(), postId), SylavelConstants.REPORT_POST_TERMS_OF_SERVICE_CODE);
     }
 }

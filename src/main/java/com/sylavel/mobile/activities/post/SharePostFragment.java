@@ -18,6 +18,7 @@ import com.sylavel.mobile.api.SylavelApiService;
 import com.sylavel.mobile.api.callbacks.feed.SharePostCallback;
 import com.sylavel.mobile.api.models.feed.SharePost;
 import com.sylavel.mobile.api.models.posts.ShareError;
+import com.sylavel.mobile.constants.SylavelConstants;
 import com.sylavel.mobile.dependencies.FragmentBase;
 import com.sylavel.mobile.events.application.BackStackChangedEvent;
 import com.sylavel.mobile.events.newsfeed.FailedSharePostEvent;
@@ -111,7 +112,7 @@ public class SharePostFragment extends FragmentBase implements View.OnClickListe
                              setListRecipients(savedInstanceState.getStringArrayList(RECIPIENTS));
                          }
                      }
-            , 10);
+            , SylavelConstants.SMALL_POST_DELAYED_TIME);
 
         } else {
             setListRecipients(recipients);
@@ -198,7 +199,7 @@ public class SharePostFragment extends FragmentBase implements View.OnClickListe
 
             boolean memberId = !recepient.isEmpty();
 
-            if(i < size || i == 24) {
+            if(i < size || i == SylavelConstants.MAX_SHARE_MEMBERS_INDEX) {
                 shareMemberView.showRemove();
             } else if(i == size){
                 shareMemberView.showAdd(memberId);
