@@ -50,8 +50,7 @@ public class SelectImageFragment extends Fragment implements AdapterView.OnItemC
     }
 
     public static SelectImageFragment newInstance() {
-        SelectImageFragment fragment = new SelectImageFragment();
-        return fragment;
+        return new SelectImageFragment();
     }
 
     @Override

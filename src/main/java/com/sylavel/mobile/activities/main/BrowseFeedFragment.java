@@ -47,8 +47,7 @@ public class BrowseFeedFragment extends FragmentBase implements View.OnClickList
     }
 
     public static BrowseFeedFragment newInstance() {
-        BrowseFeedFragment fragment = new BrowseFeedFragment();
-        return fragment;
+        return new BrowseFeedFragment();
     }
 
     @Override

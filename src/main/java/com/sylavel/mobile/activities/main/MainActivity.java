@@ -356,8 +356,7 @@ public class MainActivity extends ActivityBase implements NavigationDrawerFragme
 		// such id exists.
 		int action_bar_id = getResources().getIdentifier("action_bar_title", "id", "android");
 		View decorView = getWindow().getDecorView();
-		View action_bar_title_container = decorView.findViewById(action_bar_id);
-		return action_bar_title_container;
+		return decorView.findViewById(action_bar_id);
 	}
 
 	/**

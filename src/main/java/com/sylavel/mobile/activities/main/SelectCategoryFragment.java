@@ -56,8 +56,7 @@ public class SelectCategoryFragment extends FragmentBase implements AdapterView.
 	private boolean performedClick = false;
 
 	public static SelectCategoryFragment newInstance() {
-		SelectCategoryFragment myFragment = new SelectCategoryFragment();
-		return myFragment;
+		return new SelectCategoryFragment();
 	}
 
 	public SelectCategoryFragment() {

@@ -62,8 +62,7 @@ public class SelectInterestsFragment extends FragmentBase implements View.OnClic
 	private boolean onScreen = false;
 
 	public static SelectInterestsFragment newInstance() {
-		SelectInterestsFragment myFragment = new SelectInterestsFragment();
-		return myFragment;
+		return new SelectInterestsFragment();
 	}
 
 	public SelectInterestsFragment() {

@@ -341,8 +341,7 @@ public class PollFragment extends FragmentBase {
     }
 
     private LinearLayout getDividerView() {
-        LinearLayout dividerView = (LinearLayout) layoutInflater.inflate(R.layout.list_item_divider, pollItemsLayout, false);
-        return dividerView;
+        return (LinearLayout) layoutInflater.inflate(R.layout.list_item_divider, pollItemsLayout, false);
     }
 
     /**
