@@ -194,17 +194,17 @@ public class SharePostFragment extends FragmentBase implements View.OnClickListe
         for (i = 0; i <= size; i++) {
             ShareMemberView shareMemberView = (ShareMemberView) recipientsLayout.getChildAt(i);
 
-            String recepient = (String) shareMemberView.getTag();
-            recipients.add(recepient);
+            String recipient = (String) shareMemberView.getTag();
+            recipients.add(recipient);
 
-            boolean memberId = !recepient.isEmpty();
+            boolean notEmptyMember = !recipient.isEmpty();
 
             if(i < size || i == SylavelConstants.MAX_SHARE_MEMBERS_INDEX) {
                 shareMemberView.showRemove();
             } else if(i == size){
-                shareMemberView.showAdd(memberId);
+                shareMemberView.showAdd(notEmptyMember);
             }
-            haveNotEmptyMembers |= memberId;
+            haveNotEmptyMembers |= notEmptyMember;
         }
 
         // While a share is in flight the button stays disabled whatever the rows hold.
