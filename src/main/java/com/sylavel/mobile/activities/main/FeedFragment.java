@@ -62,7 +62,7 @@ public class FeedFragment extends FragmentBase implements AbsListView.OnScrollLi
      * Older posts are requested when exactly this many rows remain below the visible ones.
      */
     private static final int OLD_POSTS_LOAD_THRESHOLD = 5;
-    private static final float NEWS_FEED_NAV_ONS_SCROLL_ALPHA = 0.45f;
+    private static final float NEWS_FEED_NAV_ON_SCROLL_ALPHA = 0.45f;
     private static final int POST_NOT_FOUND = -1;
 
     /**
@@ -209,7 +209,7 @@ public class FeedFragment extends FragmentBase implements AbsListView.OnScrollLi
                 bottomNavContainer.setAlpha(1);
                 saveFeedPosition();
             } else {
-                bottomNavContainer.setAlpha(NEWS_FEED_NAV_ONS_SCROLL_ALPHA);
+                bottomNavContainer.setAlpha(NEWS_FEED_NAV_ON_SCROLL_ALPHA);
             }
         }
     }
