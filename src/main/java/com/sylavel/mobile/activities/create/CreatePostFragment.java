@@ -305,8 +305,8 @@ public class CreatePostFragment extends Fragment implements View.OnClickListener
 
     private void setTitleCharacterCountView() {
         //TODO - Move these to constants!
-        int currentNumberOfCharacters = 60,
-                numberOfCharactersRemaining = currentNumberOfCharacters - titleView.getText().toString().length();
+        int maxNumberOfCharacters = 60,
+                numberOfCharactersRemaining = maxNumberOfCharacters - titleView.getText().toString().length();
         titleCharacterCountView.setText(String.valueOf(numberOfCharactersRemaining));
     }
 
