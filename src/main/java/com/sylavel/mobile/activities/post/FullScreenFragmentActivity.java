@@ -165,7 +165,7 @@ public class FullScreenFragmentActivity extends ActivityBase {
      * @param fragment the fragment.
      * @param tag the fragment tag.
      */
-    public void openFragment(android.app.Fragment fragment, String tag) {
+    public void openFragment(Fragment fragment, String tag) {
         // Adds rather than replaces, so it relies on the container being empty, as checked in
         // onCreate.
         getFragmentManager().beginTransaction().add(R.id.post_container, fragment, tag).commit();

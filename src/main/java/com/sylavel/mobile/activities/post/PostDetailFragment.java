@@ -523,7 +523,7 @@ public class PostDetailFragment extends FragmentBase {
         if (emailToString.startsWith(SylavelConstants.EMAIL_SUPPORTED_SCHEMES[0])) {
             // open email client for sending an email.
 
-            Intent intent = new Intent(android.content.Intent.ACTION_SENDTO);
+            Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse(emailToString));
             startActivity(Intent.createChooser(intent, getString(R.string.feedback_email_select_email_client_title)));
             eventHandled = true;
